@@ -24,13 +24,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dexati.adclient.AdManager;
 import com.km.onephotoeditor.R;
 import com.km.onephotoeditor.createcollage.effect.ApplyEffectTask;
 import com.km.onephotoeditor.createcollage.effect.EffectType;
 import com.km.onephotoeditor.createcollage.effect.SharedBitmap;
 import com.km.onephotoeditor.createcollage.object.EffectsView;
 import com.km.onephotoeditor.createcollage.templates.CollageTemplates;
-import com.km.onephotoeditor.createcollage.utils.BitmapLoader;
+import com.km.onephotoeditor.e.BitmapUtils;
 import com.km.onephotoeditor.createcollage.utils.ImageFilters;
 
 import java.io.File;
@@ -228,7 +229,7 @@ private String inputPath,savePath;
 
 					if (!isPresent) {
 						// Save the original image if it is missing.
-						final Bitmap bmp = BitmapLoader.loadBitmap(getBaseContext(), inputPath, screenSize.x/2, screenSize.y/2);
+						final Bitmap bmp = BitmapUtils.loadBitmapFile(inputPath, new Point(screenSize.x/2, screenSize.y/2));
 						new SaveOriginalTask(new File(savePath).getParent() + File.separator
 								+ "image_original.png").execute(new Bitmap[] { bmp });
 					}
@@ -698,7 +699,7 @@ private String inputPath,savePath;
 
 		 // The preview is loaded at half the screen size to limit memory. It stays the base image
 		 // for every filter, flip and mirror.
-		 previewBitmap =BitmapLoader.loadBitmap(getBaseContext(), inputPath,screenSize.x/2, screenSize.y/2);
+		 previewBitmap =BitmapUtils.loadBitmapFile(inputPath, new Point(screenSize.x/2, screenSize.y/2));
 
 		
 		effectsView.setBitmap(previewBitmap);
@@ -724,8 +725,8 @@ private String inputPath,savePath;
 		((ImageView) findViewById(R.id.imageViewFlip)).setImageResource((R.drawable.btn_flip_normal));
 		((ImageView) findViewById(R.id.imageViewMirrorEffect)).setImageResource((R.drawable.btn_mirror_normal));
 		
-		if (com.dexati.adclient.AdDisplayHelper.isAdReady(getApplication())) {
-			com.dexati.adclient.AdDisplayHelper.showAd();
+		if (AdManager.isAdReady(getApplication())) {
+			AdManager.showAd();
 		}
 
 	}
@@ -759,8 +760,8 @@ private String inputPath,savePath;
 	@Override
 	public void onBackPressed() {
 		
-		if (com.dexati.adclient.AdDisplayHelper.isAdReady(getApplication())) {
-			com.dexati.adclient.AdDisplayHelper.showAd();
+		if (AdManager.isAdReady(getApplication())) {
+			AdManager.showAd();
 		}
 		super.onBackPressed();
 	}

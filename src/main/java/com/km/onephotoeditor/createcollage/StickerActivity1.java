@@ -51,13 +51,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dexati.adclient.Utils;
+import com.dexati.adclient.AdManager;
 import com.km.colorpickerview.dialog.ColorPickerDialog;
 import com.km.drawonphotolib.BrushPickerPanel;
 import com.km.drawonphotolib.brush.DrawingBrush;
 import com.km.drawonphotolib.brushstyles.BrushStyleListener;
 import com.km.drawonphotolib.settings.BrushSettings;
-import com.km.gallerywithstickerlibrary.gallery.GalleryConstants;
+import com.km.gallerywithstickerlibrary.gallery.GalleryExtras;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.onephotoeditor.R;
 import com.km.onephotoeditor.createcollage.adapters.FontSpinnerAdapter;
@@ -70,11 +70,11 @@ import com.km.onephotoeditor.createcollage.object.TextSticker;
 import com.km.onephotoeditor.createcollage.templates.CollageTemplates;
 import com.km.onephotoeditor.createcollage.templates.ShapeResources;
 import com.km.onephotoeditor.createcollage.templates.touch.TouchInfo;
-import com.km.onephotoeditor.createcollage.utils.BitmapLoader;
 import com.km.onephotoeditor.createcollage.utils.DrawableSticker;
 import com.km.onephotoeditor.createcollage.utils.RoundedImageView;
 import com.km.onephotoeditor.createcollage.utils.StickerCategoryLoader;
 import com.km.onephotoeditor.pinchtozoom.BitmapSticker;
+import com.km.onephotoeditor.e.BitmapUtils;
 import com.km.onephotoeditor.e.ColorPrefs;
 import com.km.textartlib.TextArtLibActivity;
 
@@ -230,8 +230,8 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		RectF frame = new RectF(centerX - (imageWidth / 2), centerY
 				- (imageHeight / 2), centerX + (imageWidth / 2), centerY
 				+ (imageHeight / 2));
-		Bitmap bitmap = BitmapLoader.loadScaledBitmap(StickerActivity1.this,
-				path, screenSize.x / 2, screenSize.y / 2);
+		Bitmap bitmap = BitmapUtils.loadBitmapFile(path,
+				new Point(screenSize.x / 2, screenSize.y / 2));
 		RectF imageRect = mapFrameToView(screenSize, frame);
 
 		Resources res = getResources();
@@ -329,9 +329,8 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 			RectF res = mapFrameToView(screenSize,
 					frame);
 			if (res.contains(pendingItem.getX(), pendingItem.getY())) {
-				Bitmap bitmap = BitmapLoader.loadScaledBitmap(
-						StickerActivity1.this, path, screenSize.x / 2,
-						screenSize.y / 2);
+				Bitmap bitmap = BitmapUtils.loadBitmapFile(path,
+						new Point(screenSize.x / 2, screenSize.y / 2));
 
 				Resources resources = getResources();
 
@@ -389,8 +388,8 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		protected void onPostExecute(Void unused) {
 			savingProgressDialog.dismiss();
 			if (saved) {
-				if (Utils.isAdLoaded(getApplication())) {
-					Utils.showAd();
+				if (AdManager.isAdReady(getApplication())) {
+					AdManager.showAd();
 				} else {
 					Toast.makeText(StickerActivity1.this,
 							getString(R.string.saved_msg), Toast.LENGTH_LONG)
@@ -861,9 +860,9 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		mStickerView.setFreHandDrawMode(false);
 
 		Intent intent = new Intent(this, GalleryTabActivity.class);
-		intent.putExtra(GalleryConstants.EXTRA_TITLE,
+		intent.putExtra(GalleryExtras.EXTRA_TITLE,
 				getString(R.string.select_image_label));
-		intent.putExtra(GalleryConstants.EXTRA_MULTI_SELECT, false);
+		intent.putExtra(GalleryExtras.EXTRA_MULTI_SELECT, false);
 		startActivityForResult(intent, 100);
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
@@ -1781,8 +1780,8 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		dpi = getResources().getDisplayMetrics().density;
 		bindViews();
 
-		if (Utils.isAdLoaded(getApplication())) {
-			Utils.showAd();
+		if (AdManager.isAdReady(getApplication())) {
+			AdManager.showAd();
 		}
 
 	}

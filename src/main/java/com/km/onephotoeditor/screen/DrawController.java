@@ -53,6 +53,7 @@ public class DrawController implements View.OnClickListener{
 		stickerView.setDrawColor(color);
 		stickerView.setFreHandDrawMode(true);
 		brushSizeLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout_seekbar);
+		rootView.findViewById(R.id.imageView_color).setOnClickListener(this);
 	}
 	/**
 	 * toggleBrushSize - Toggle the brush size layout

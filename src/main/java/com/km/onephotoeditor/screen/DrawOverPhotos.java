@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.dexati.adclient.AdManager;
-import com.km.drawonphotolib.BrushPicker;
-import com.km.drawonphotolib.brushstyles.DrawingObjectListener;
-import com.km.drawonphotolib.drawing.BrushState;
-import com.km.drawonphotolib.model.BrushInfo;
+import com.km.drawonphotolib.BrushPickerPanel;
+import com.km.drawonphotolib.brushstyles.BrushStyleListener;
+import com.km.drawonphotolib.brush.DrawingBrush;
+import com.km.drawonphotolib.settings.BrushSettings;
 import com.km.onephotoeditor.R;
 import com.km.onephotoeditor.constants.IntentExtras;
 import com.km.onephotoeditor.d.ActionListener;
@@ -30,9 +30,9 @@ import com.km.onephotoeditor.e.SaveImageTask;
 
 /**
  * Screen for drawing with a brush over a loaded photo. It handles clicks, receives the chosen
- * brush from BrushPicker, and listens for the sticker view to finish loading.
+ * brush from BrushPickerPanel, and listens for the sticker view to finish loading.
  */
-public class DrawOverPhotos extends Activity implements View.OnClickListener, DrawingObjectListener,
+public class DrawOverPhotos extends Activity implements View.OnClickListener, BrushStyleListener,
         ActionListener {
 
     private Bitmap photoBitmap;
@@ -40,9 +40,9 @@ public class DrawOverPhotos extends Activity implements View.OnClickListener, Dr
     private StickerView stickerView;
     private DrawController drawingHelper;
     private View rootView;
-    public BrushPicker brushPicker;
-    private BrushInfo brushInfo;
-    private BrushState brushState;
+    public BrushPickerPanel brushPicker;
+    private BrushSettings brushInfo;
+    private DrawingBrush brushState;
     private RelativeLayout colorLayout;
     private View brushView;
     private int brushX, brushY, brushWidth, brushHeight;
@@ -50,7 +50,7 @@ public class DrawOverPhotos extends Activity implements View.OnClickListener, Dr
     private Context hostActivity;
 
     /**
-     * Loads photoBitmap from a file path when KEY_FROM_PATH is true, otherwise from the intent's
+     * Loads photoBitmap from a file path when IS_FROM_GALLERY is true, otherwise from the intent's
      * data URI. The image is sized against screenSize, so screenSize must be set before this runs.
      * Any load failure, including running out of memory, shows a toast, opens MainActivity and
      * closes this screen.
@@ -58,9 +58,9 @@ public class DrawOverPhotos extends Activity implements View.OnClickListener, Dr
     private void loadImage() {
         Intent receivedIntent = getIntent();
         // Check whether the intent carries a local file path
-        if (receivedIntent.getBooleanExtra(IntentExtras.KEY_FROM_PATH, false)) {
+        if (receivedIntent.getBooleanExtra(IntentExtras.IS_FROM_GALLERY, false)) {
             if (receivedIntent != null) {
-                String newPath = receivedIntent.getStringExtra(IntentExtras.KEY_PATH);
+                String newPath = receivedIntent.getStringExtra(IntentExtras.IMAGE_PATH);
                 try {
                     photoBitmap = BitmapUtils.loadBitmapFile(newPath, screenSize);
                 } catch (OutOfMemoryError error) {
@@ -157,25 +157,25 @@ public class DrawOverPhotos extends Activity implements View.OnClickListener, Dr
 
 
     /**
-     * object must be a BrushState. Its settings are copied into brushInfo, which is passed to the
-     * next BrushPicker so it opens with the last brush used.
+     * object must be a DrawingBrush. Its settings are copied into brushInfo, which is passed to the
+     * next BrushPickerPanel so it opens with the last brush used.
      */
     @Override
-    public void applyDrawingObject(Object object) {
+    public void onBrushStyleSelected(Object object) {
         if (object != null) {
             stickerView.setDrawingObject(object);
-            brushState = (BrushState) object;
-            brushX = (brushState.getX());
-            brushY = (brushState.getY());
-            brushWidth = (int) brushState.getWidth();
-            brushHeight = (brushState.getHeight());
-            brushColor = (brushState.getColor());
-            brushInfo = new BrushInfo();
-            brushInfo.setX(brushX);
-            brushInfo.setY(brushY);
-            brushInfo.setWidth(brushWidth);
-            brushInfo.setHeight(brushHeight);
-            brushInfo.setColor(brushColor);
+            brushState = (DrawingBrush) object;
+            brushX = (brushState.getBrushType());
+            brushY = (brushState.getAlpha());
+            brushWidth = (int) brushState.getProgress();
+            brushHeight = (brushState.getBrushStyle());
+            brushColor = (brushState.getBrushFlag());
+            brushInfo = new BrushSettings();
+            brushInfo.setBrushType(brushX);
+            brushInfo.setAlpha(brushY);
+            brushInfo.setProgress(brushWidth);
+            brushInfo.setBrushStyle(brushHeight);
+            brushInfo.setBrushFlag(brushColor);
         }
         // This runs even for a null object, so the overlay stops taking clicks once the picker is
         // done.
@@ -183,19 +183,19 @@ public class DrawOverPhotos extends Activity implements View.OnClickListener, Dr
     }
 
     /**
-     * The picker starts with the color saved in ColorPrefs, and onOk writes the new color back.
+     * The picker starts with the color saved in ColorPrefs, and onColorPicked writes the new color back.
      * While the picker is shown, its view sits in colorRelative, which is made clickable so
      * touches land on the overlay.
      */
     public void showBrushPanel() {
-        brushPicker = new BrushPicker(this, ColorPrefs.getColor(this), true, new BrushPicker.OnBrushPickerListener() {
+        brushPicker = new BrushPickerPanel(this, ColorPrefs.getColor(this), true, new BrushPickerPanel.OnPickListener() {
             @Override
-            public void onCancel(BrushPicker dialog) {
+            public void onCancel(BrushPickerPanel dialog) {
                 colorLayout.setClickable(false);
             }
 
             @Override
-            public void onOk(BrushPicker dialog, int color) {
+            public void onColorPicked(BrushPickerPanel dialog, int color) {
                 ColorPrefs.setColor(DrawOverPhotos.this, color);
                 colorLayout.setClickable(false);
             }

@@ -36,15 +36,15 @@ public class EditorActivity extends Activity implements
     private Point screenSize;
 
     /**
-     * Loads from a file path when KEY_FROM_PATH is true, otherwise from the data URI, scaled to
+     * Loads from a file path when IS_FROM_GALLERY is true, otherwise from the data URI, scaled to
      * screenSize, which must be set before this runs. Any failure shows a toast and returns to
      * MainActivity.
      */
     private void loadImage() {
         Intent receivedIntent = getIntent();
-        if (receivedIntent.getBooleanExtra(IntentExtras.KEY_FROM_PATH, false)) {
+        if (receivedIntent.getBooleanExtra(IntentExtras.IS_FROM_GALLERY, false)) {
             if (receivedIntent != null) {
-                String newPath = receivedIntent.getStringExtra(IntentExtras.KEY_PATH);
+                String newPath = receivedIntent.getStringExtra(IntentExtras.IMAGE_PATH);
                 try {
                     bitmap = BitmapUtils.loadBitmapFile(newPath, screenSize);
                 } catch (OutOfMemoryError error) {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.km.onephotoeditor.R;
-import com.km.onephotoeditor.pinchtozoom.GestureController;
+import com.km.onephotoeditor.pinchtozoom.StickerGesture;
 import com.km.onephotoeditor.pinchtozoom.Sticker;
 import com.km.onephotoeditor.pinchtozoom.StickerView;
 import com.km.onephotoeditor.pinchtozoom.TextSticker;
@@ -95,10 +95,10 @@ public class TextStyleController implements View.OnClickListener, StickerView.On
 				TextSticker textSticker = new TextSticker(text, fontPath, textSize, textColor, hexColor, res, context);
 				textSticker.setSelected(true);
 				textSticker.setEditable(true);
-				stickerView.addSticker(textSticker);
+				stickerView.addImage(textSticker);
 				RectF textRect = new RectF(left, top - 50, right, top); // text hack
-				stickerView.positionSticker(context, textRect);
-				// The old gesture is applied after positionSticker, so the sticker keeps its
+				stickerView.loadImages(context, textRect);
+				// The old gesture is applied after loadImages, so the sticker keeps its
 				// previous place and scale instead of the random rect.
 				if (stickerOld != null){
 					textSticker.setGesture(stickerOld);
@@ -155,7 +155,7 @@ public class TextStyleController implements View.OnClickListener, StickerView.On
 		populateStyleList();
 	}
 	@Override
-	public void onStickerOptions(final Object item, GestureController.StickerGestureInfo info) {
+	public void onStickerTap(final Object item, StickerGesture.StickerGestureInfo info) {
 		if (item != null){
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("Choose your option");
@@ -164,7 +164,7 @@ public class TextStyleController implements View.OnClickListener, StickerView.On
 					switch (which) {
 					// Only the first option does anything: it removes the tapped sticker.
 					case 0:
-						stickerView.removeSticker(item);
+						stickerView.removeImage(item);
 						stickerView.invalidate();
 						break;
 					}

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Lists saved PNG creations in a grid, newest first, and rescans the folder on every resume so
+ * Lists saved JPEG creations in a grid, newest first, and rescans the folder on every resume so
  * newly saved images appear.
  */
 public class YourCreationActivity extends Activity {
@@ -87,7 +87,7 @@ public class YourCreationActivity extends Activity {
 
 	/**
 	 * scanCreationFiles
-	 * Scans PNG files in the creations folder, newest first, and decodes them
+	 * Scans JPEG files in the creations folder, newest first, and decodes them
 	 */
 	private void scanCreationFiles(){
 		// Starts a fresh list on every scan, so files deleted since the last resume drop out of
@@ -106,7 +106,7 @@ public class YourCreationActivity extends Activity {
 
 			@Override
 			public boolean accept(File dir, String filename) {
-				return filename.toLowerCase().endsWith(".png");
+				return filename.toLowerCase().endsWith(".jpg");
 			}
 			} );
 			// Sorts by lastModified in descending order, so the newest file comes first.
