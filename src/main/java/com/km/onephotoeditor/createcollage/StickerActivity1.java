@@ -466,8 +466,8 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 			}
 		}
 
-		int width = right - left;
-		int height = bottom - top;
+		int width = right - left + 1;
+		int height = bottom - top + 1;
 
 		return (width > 0 && height > 0) ? Bitmap.createBitmap(bmp, left, top,
 				width, height) : bmp;

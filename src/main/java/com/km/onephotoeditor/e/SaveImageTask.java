@@ -67,8 +67,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Finds the box of pixels not equal to Color.TRANSPARENT (all channels 0). Example: content
-     * spanning x 10..49 and y 5..24 is cut at (10,5) with size 39x19. A bitmap with no content, or
-     * content one pixel wide or high, comes back unchanged.
+     * spanning x 10..49 and y 5..24 is cut at (10,5) with size 40x20. A bitmap with no content
+     * comes back unchanged.
      */
     private static Bitmap cropTransparent(Bitmap sourceBitmap) {
 
@@ -94,8 +94,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         }
-        int width = maxX - minX;
-        int height = maxY - minY;
+        int width = maxX - minX + 1;
+        int height = maxY - minY + 1;
         if (width > 0 && height > 0) {
             sourceBitmap = Bitmap.createBitmap(sourceBitmap, minX, minY, width, height);
         }

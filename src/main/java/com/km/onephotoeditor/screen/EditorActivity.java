@@ -47,6 +47,9 @@ public class EditorActivity extends Activity implements
                 String newPath = receivedIntent.getStringExtra(IntentExtras.IMAGE_PATH);
                 try {
                     bitmap = BitmapUtils.loadBitmapFile(newPath, screenSize);
+                    if (bitmap == null) {
+                        throw new java.io.FileNotFoundException(newPath);
+                    }
                 } catch (OutOfMemoryError error) {
                     if (bitmap != null) {
                         bitmap.recycle();
