@@ -343,7 +343,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 				imageStickerNew.setMovable(false);
 				mStickerView.addImage(imageStickerNew);
 				mStickerView.placeImage(getBaseContext(), res);
-				mStickerView.setCellFilled(selectedFrame - 1);
+				mStickerView.setCellFilled(i);
 				break;
 			}
 		}
