@@ -1,8 +1,14 @@
 package com.km.onephotoeditor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -14,10 +20,15 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import com.km.onephotoeditor.constants.IntentExtras;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,5 +118,26 @@ public abstract class AppTestBase {
     protected static File[] savedImages() {
         File[] files = new File(STORAGE, "Pictures").listFiles();
         return files == null ? new File[0] : files;
+    }
+
+    /** Starts an editor as the home screen does, with the picked photo at path. */
+    protected static <T extends Activity> T startEditor(Class<T> editor, String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor)
+                .putExtra(IntentExtras.IS_FROM_GALLERY, true)
+                .putExtra(IntentExtras.IMAGE_PATH, path);
+        T activity = Robolectric.buildActivity(editor, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The one JPEG an editor saved, decoded, after its saved_sucessfully toast. */
+    protected static Bitmap savedImage(Activity activity) {
+        assertEquals(activity.getString(R.string.saved_sucessfully), ShadowToast.getTextOfLatestToast());
+        File[] saved = savedImages();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
+        assertNotNull(image);
+        return image;
     }
 }

@@ -2,13 +2,10 @@ package com.km.onephotoeditor.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
@@ -20,29 +17,16 @@ import android.widget.SeekBar;
 import com.km.colorpickerview.dialog.ColorPickerDialog;
 import com.km.onephotoeditor.AppTestBase;
 import com.km.onephotoeditor.R;
-import com.km.onephotoeditor.constants.IntentExtras;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 6: freehand strokes over a photo with size bar, colour dialog, brush panel, undo, redo, done. */
 public class DrawOverPhotosTest extends AppTestBase {
-
-    private DrawOverPhotos start() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawOverPhotos.class)
-                .putExtra(IntentExtras.IS_FROM_GALLERY, true)
-                .putExtra(IntentExtras.IMAGE_PATH, writePhoto("photo.jpg"));
-        DrawOverPhotos activity = Robolectric.buildActivity(DrawOverPhotos.class, intent).setup().get();
-        idle();
-        return activity;
-    }
 
     /** A horizontal stroke from x 20 to 140 (the red half of the photo) at height y. */
     private static void stroke(View view, int y) {
@@ -95,7 +79,7 @@ public class DrawOverPhotosTest extends AppTestBase {
     public void strokesFollowSizeBarColourDialogAndBrushPanelAndDoneSavesThem() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("color_1", Color.GREEN).commit();
-        DrawOverPhotos activity = start();
+        DrawOverPhotos activity = startEditor(DrawOverPhotos.class, writePhoto("photo.jpg"));
         View view = activity.findViewById(R.id.sticker_view);
         Bitmap photo = capture(view);
         int top = (view.getHeight() - 213) / 2;
@@ -151,12 +135,7 @@ public class DrawOverPhotosTest extends AppTestBase {
 
         activity.findViewById(R.id.imageView_done).performClick();
         idle();
-        assertEquals(activity.getString(R.string.saved_sucessfully), ShadowToast.getTextOfLatestToast());
-        File[] saved = savedImages();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
-        Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
-        assertNotNull(image);
+        Bitmap image = savedImage(activity);
         int offset = firstOpaqueRow(drawn);
         assertEquals(view.getWidth(), image.getWidth());
         assertColor(Color.GREEN, image.getPixel(100, top + 40 - offset));
@@ -186,7 +165,7 @@ public class DrawOverPhotosTest extends AppTestBase {
 
     @Test
     public void undoTakesTheLastStrokeAndRedoTheLastUndoneUntilANewStroke() throws Exception {
-        DrawOverPhotos activity = start();
+        DrawOverPhotos activity = startEditor(DrawOverPhotos.class, writePhoto("photo.jpg"));
         View view = activity.findViewById(R.id.sticker_view);
         View undo = activity.findViewById(R.id.imageView_undo);
         View redo = activity.findViewById(R.id.imageView_redo);

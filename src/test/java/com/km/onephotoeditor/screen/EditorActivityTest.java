@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.SeekBar;
 
 import com.km.onephotoeditor.AppTestBase;
 import com.km.onephotoeditor.R;
-import com.km.onephotoeditor.constants.IntentExtras;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,15 +21,6 @@ import java.io.FileOutputStream;
 
 /** Job 2: the brightness, contrast and saturation bars change the photo; done saves it. */
 public class EditorActivityTest extends AppTestBase {
-
-    private static EditorActivity start(String path) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
-                .putExtra(IntentExtras.IS_FROM_GALLERY, true)
-                .putExtra(IntentExtras.IMAGE_PATH, path);
-        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
 
     /** View coordinates of a point of the 300 x 200 photo, fitted and centred in a w x h view. */
     private static int[] at(int w, int h, float px, float py) {
@@ -65,7 +52,7 @@ public class EditorActivityTest extends AppTestBase {
 
     @Test
     public void eachBarChangesThePhotoItsWayAndDoneSavesTheAdjustedImage() throws Exception {
-        EditorActivity activity = start(writePhoto("photo.jpg"));
+        EditorActivity activity = startEditor(EditorActivity.class, writePhoto("photo.jpg"));
         EditorView view = activity.findViewById(R.id.editorView);
         int w = view.getWidth();
         int h = view.getHeight();
@@ -103,12 +90,7 @@ public class EditorActivityTest extends AppTestBase {
         Bitmap shown = view.getResultBitmap();
         activity.findViewById(R.id.imageView_done).performClick();
         idle();
-        assertEquals(activity.getString(R.string.saved_sucessfully), ShadowToast.getTextOfLatestToast());
-        File[] saved = savedImages();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
-        Bitmap file = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
-        assertNotNull(file);
+        Bitmap file = savedImage(activity);
         // The transparent bars around the photo are cut off: the file holds the photo as drawn.
         int[] corner = at(w, h, 0, 0);
         assertEquals(w - 2 * corner[0], file.getWidth(), 2);
@@ -126,7 +108,7 @@ public class EditorActivityTest extends AppTestBase {
         }
         String[] paths = { broken.getAbsolutePath(), new File(STORAGE, "input/missing.jpg").getAbsolutePath() };
         for (String path : paths) {
-            EditorActivity activity = start(path);
+            EditorActivity activity = startEditor(EditorActivity.class, path);
             assertEquals(path, activity.getString(R.string.loading_fail_message),
                     ShadowToast.getTextOfLatestToast());
             Intent home = shadowOf(activity).getNextStartedActivity();

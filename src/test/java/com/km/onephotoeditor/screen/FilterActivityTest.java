@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +12,9 @@ import android.widget.LinearLayout;
 
 import com.km.onephotoeditor.AppTestBase;
 import com.km.onephotoeditor.R;
-import com.km.onephotoeditor.constants.IntentExtras;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -75,11 +68,7 @@ public class FilterActivityTest extends AppTestBase {
 
     @Test
     public void listAndButtonsShowEachEffectFromThePhotoAndDoneSavesIt() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class)
-                .putExtra(IntentExtras.IS_FROM_GALLERY, true)
-                .putExtra(IntentExtras.IMAGE_PATH, writePhoto("photo.jpg"));
-        activity = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
-        idle();
+        activity = startEditor(FilterActivity.class, writePhoto("photo.jpg"));
         stickerView = activity.findViewById(R.id.sticker_view);
         int w = stickerView.getWidth();
         int h = stickerView.getHeight();
@@ -117,12 +106,7 @@ public class FilterActivityTest extends AppTestBase {
         ViewGroup bottomBar = (ViewGroup) ((ViewGroup) stickerView.getParent()).getChildAt(2);
         bottomBar.getChildAt(bottomBar.getChildCount() - 1).performClick();
         idle();
-        assertEquals(activity.getString(R.string.saved_sucessfully), ShadowToast.getTextOfLatestToast());
-        File[] saved = savedImages();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
-        Bitmap file = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
-        assertNotNull(file);
+        Bitmap file = savedImage(activity);
         int[] corner = at(w, h, 0, 0);
         assertEquals(w - 2 * corner[0], file.getWidth(), 2);
         assertEquals(h - 2 * corner[1], file.getHeight(), 2);

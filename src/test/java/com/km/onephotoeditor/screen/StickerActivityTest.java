@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -22,12 +21,8 @@ import com.km.onephotoeditor.createcollage.templates.ShapeResources;
 import com.km.onephotoeditor.pinchtozoom.StickerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 /** Job 4: stickers picked from the lists go over the photo, move, are removed and are saved. */
 public class StickerActivityTest extends AppTestBase {
@@ -47,11 +42,7 @@ public class StickerActivityTest extends AppTestBase {
 
     @Test
     public void pickedStickerShowsMovesIsRemovedAndIsSaved() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerActivity.class)
-                .putExtra(IntentExtras.IS_FROM_GALLERY, true)
-                .putExtra(IntentExtras.IMAGE_PATH, writePhoto("sticker.jpg"));
-        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class, intent).setup().get();
-        idle();
+        StickerActivity activity = startEditor(StickerActivity.class, writePhoto("sticker.jpg"));
         StickerView view = activity.findViewById(R.id.sticker_view);
         LinearLayout list = activity.findViewById(R.id.linearLayout_stickers);
         assertArrayEquals(IntentExtras.DEFAULT_STICKERS, ids(list));
@@ -94,11 +85,7 @@ public class StickerActivityTest extends AppTestBase {
         ViewGroup bar = (ViewGroup) activity.findViewById(R.id.textView_baby).getParent();
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         idle();
-        assertEquals(activity.getString(R.string.saved_sucessfully), ShadowToast.getTextOfLatestToast());
-        File[] saved = savedImages();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
-        Bitmap image = BitmapFactory.decodeFile(saved[0].getPath());
+        Bitmap image = savedImage(activity);
         boolean hasSticker = false;
         for (int y = 0; y < image.getHeight() && !hasSticker; y++) {
             for (int x = 0; x < image.getWidth() && !hasSticker; x++) {

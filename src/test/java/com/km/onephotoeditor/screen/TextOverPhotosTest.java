@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,18 +17,15 @@ import android.widget.EditText;
 
 import com.km.onephotoeditor.AppTestBase;
 import com.km.onephotoeditor.R;
-import com.km.onephotoeditor.constants.IntentExtras;
 import com.km.onephotoeditor.pinchtozoom.StickerView;
 import com.km.textartlib.TextArtLibActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 /** Job 5: text made in the text-art screen goes over the photo, can be removed, and is saved. */
 public class TextOverPhotosTest extends AppTestBase {
@@ -85,11 +80,7 @@ public class TextOverPhotosTest extends AppTestBase {
 
     @Test
     public void typedTextComesBackOverThePhotoIsRemovedAndIsSaved() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextOverPhotos.class)
-                .putExtra(IntentExtras.IS_FROM_GALLERY, true)
-                .putExtra(IntentExtras.IMAGE_PATH, writePhoto("text.jpg"));
-        TextOverPhotos screen = Robolectric.buildActivity(TextOverPhotos.class, intent).setup().get();
-        idle();
+        TextOverPhotos screen = startEditor(TextOverPhotos.class, writePhoto("text.jpg"));
         StickerView view = screen.findViewById(R.id.sticker_view);
         View done = screen.findViewById(R.id.imageView_done);
 
@@ -121,11 +112,7 @@ public class TextOverPhotosTest extends AppTestBase {
 
         done.performClick();
         idle();
-        assertEquals(screen.getString(R.string.saved_sucessfully), ShadowToast.getTextOfLatestToast());
-        File[] saved = savedImages();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
-        int[] savedText = whiteBounds(BitmapFactory.decodeFile(saved[0].getPath()));
+        int[] savedText = whiteBounds(savedImage(screen));
         assertTrue(savedText[2] > savedText[0] + 40);
     }
 }

@@ -15,12 +15,10 @@ import android.widget.TextView;
 import com.km.onephotoeditor.AppTestBase;
 import com.km.onephotoeditor.R;
 import com.km.onephotoeditor.adapter.CreationGridAdapter;
-import com.km.onephotoeditor.constants.IntentExtras;
 import com.km.onephotoeditor.model.CreationItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -28,11 +26,7 @@ import java.io.File;
 public class YourCreationActivityTest extends AppTestBase {
 
     private static File saveFrom(Class<? extends android.app.Activity> editor) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor)
-                .putExtra(IntentExtras.IS_FROM_GALLERY, true)
-                .putExtra(IntentExtras.IMAGE_PATH, writePhoto("photo.jpg"));
-        android.app.Activity activity = Robolectric.buildActivity(editor, intent).setup().get();
-        idle();
+        android.app.Activity activity = startEditor(editor, writePhoto("photo.jpg"));
         View done = activity.findViewById(R.id.imageView_done);
         if (done != null) {
             done.performClick();
