@@ -86,6 +86,13 @@ public abstract class AppTestBase {
         return file.getAbsolutePath();
     }
 
+    /** View coordinates of a point of writePhoto's 300 x 200 photo, fitted and centred in a w x h view. */
+    protected static int[] at(int w, int h, float px, float py) {
+        float scale = Math.min(w / 300f, h / 200f);
+        return new int[] { Math.round((w - 300 * scale) / 2 + px * scale),
+                Math.round((h - 200 * scale) / 2 + py * scale) };
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -22,13 +22,6 @@ import java.io.FileOutputStream;
 /** Job 2: the brightness, contrast and saturation bars change the photo; done saves it. */
 public class EditorActivityTest extends AppTestBase {
 
-    /** View coordinates of a point of the 300 x 200 photo, fitted and centred in a w x h view. */
-    private static int[] at(int w, int h, float px, float py) {
-        float scale = Math.min(w / 300f, h / 200f);
-        return new int[] { Math.round((w - 300 * scale) / 2 + px * scale),
-                Math.round((h - 200 * scale) / 2 + py * scale) };
-    }
-
     private static int pixel(Bitmap bitmap, int[] point) {
         return bitmap.getPixel(point[0], point[1]);
     }

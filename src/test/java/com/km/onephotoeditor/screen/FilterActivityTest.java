@@ -37,13 +37,6 @@ public class FilterActivityTest extends AppTestBase {
     private int[] blue;
     private int[] grey;
 
-    /** View coordinates of a point of the 300 x 200 photo, fitted and centred in the view. */
-    private int[] at(int w, int h, float px, float py) {
-        float scale = Math.min(w / 300f, h / 200f);
-        return new int[] { Math.round((w - 300 * scale) / 2 + px * scale),
-                Math.round((h - 200 * scale) / 2 + py * scale) };
-    }
-
     /** The shown colours at the red, blue and grey parts of the photo, after a click. */
     private int[] click(View view) {
         view.performClick();
