@@ -177,7 +177,8 @@ private String inputPath,savePath;
 
 	
 	
-	private void saveBitmap(Bitmap bmp, String path) {
+	private boolean saveBitmap(Bitmap bmp, String path) {
+		boolean saved = false;
 		// mkdir creates only the last directory level, so the grandparent must already exist.
 		final File storageLocation = new File((path)).getParentFile();
 
@@ -192,7 +193,7 @@ private String inputPath,savePath;
 						.openOutputStream(contentUri);
 				if (outputStream != null) {
 					// PNG is lossless, so the quality value of 100 has no effect on the output.
-					bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+					saved = bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 				}
 			} catch (IOException e) {
 				Log.e("KM", "Cannot open file: " + contentUri, e);
@@ -206,6 +207,7 @@ private String inputPath,savePath;
 				}
 			}
 		}
+		return saved;
 	}
 
 		
@@ -242,13 +244,15 @@ private String inputPath,savePath;
 				protected Void saveResult(final Bitmap... params) {
 					// Every shown assignment sets saveRequired to 1, so this branch is always
 					// taken.
+					boolean saved = true;
 					if (saveRequired == 1) {
 						final Bitmap bmp = effectsView.getBitmap();
-						saveBitmap(bmp, savePath);
+						saved = saveBitmap(bmp, savePath);
 						saveOriginalIfMissing();
 					}
-					// The result is set before finish so the caller receives RESULT_OK.
-					setResult(Activity.RESULT_OK);
+					// The result is set before finish so the caller receives RESULT_OK, or
+					// RESULT_CANCELED when the edited image could not be written.
+					setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
 					finish();
 					return null;
 				}

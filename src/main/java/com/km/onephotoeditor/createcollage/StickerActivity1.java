@@ -425,6 +425,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 			FileOutputStream outputStream = new FileOutputStream(image);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 			outputStream.flush();
+			outputStream.close();
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, image.getPath());
@@ -820,7 +821,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 			File[] folders = folder.listFiles();
 			if (folders != null && folders.length > 0) {
 				for (File maybeCamera : folders) {
-					if (maybeCamera.isDirectory()
+					if (maybeCamera.isDirectory() && maybeCamera.listFiles() != null
 							&& maybeCamera.listFiles().length > maxFileCount
 							&& maybeCamera.getName().equalsIgnoreCase(
 									getString(R.string.thumbnails))
@@ -1055,8 +1056,10 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 					}
 				}, this, brushSettings);
 
-		if (brushPickerPanel.isShowing()) {
-			colorPickerHelper.removeView(mStickerView);
+		// A tap while the last picker view is still shown takes it away.
+		if (customColorPicker != null && customColorPicker.getParent() != null) {
+			colorPickerHelper.removeView(customColorPicker);
+			colorPickerHelper.setClickable(false);
 			brushPickerPanel.dismiss();
 		} else {
 			customColorPicker = brushPickerPanel.getView();
@@ -1124,7 +1127,6 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 
 								@Override
 								protected Bitmap doInBackground(String... args) {
-									addPhotoToFrame(args[0]);
 									return null;
 								}
 
@@ -1134,6 +1136,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 								}
 
 								protected void onLoaded(Bitmap rs) {
+									addPhotoToFrame(pendingPath);
 									progress.dismiss();
 									mStickerView.invalidate();
 								}
@@ -1167,7 +1170,6 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 
 								@Override
 								protected Bitmap doInBackground(String... args) {
-									addPhotoToFrame(args[0]);
 									return null;
 								}
 
@@ -1177,7 +1179,8 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 								}
 
 								protected void onLoaded(Bitmap rs) {
-
+									// The view's images and cells change on the UI thread only.
+									addPhotoToFrame(imagePath);
 									progress.dismiss();
 									mStickerView.invalidate();
 								}

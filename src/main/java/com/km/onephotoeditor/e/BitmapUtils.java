@@ -186,6 +186,7 @@ public class BitmapUtils {
             b = BitmapFactory.decodeStream(decodeStream, null, o);
             b = rotateByExif(b, filePath);
             try {
+                fis.close();
                 decodeStream.close();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -52,6 +52,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             fos = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
+            fos.close();
             ContentValues image = new ContentValues();
             // Registers the file path with MediaStore so the gallery lists it.
             image.put(MediaStore.Images.Media.DATA, f.getPath());
@@ -134,7 +135,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 int camDir = 0;
                 for (File pt : paths) {
 
-                    if (pt.isDirectory() && pt.listFiles().length > camDir
+                    if (pt.isDirectory() && pt.listFiles() != null && pt.listFiles().length > camDir
                             && pt.getName().equalsIgnoreCase(activity.getString(R.string.thumbnails))
                             && pt.getName().equalsIgnoreCase(activity.getString(R.string.Facebook))) {
                         camDir = pt.listFiles().length;

@@ -200,8 +200,10 @@ public class DrawOverPhotos extends Activity implements View.OnClickListener, Br
                 colorLayout.setClickable(false);
             }
         }, this, brushInfo);
-        if (brushPicker.isShowing()) {
-            colorLayout.removeView(stickerView);
+        // A tap while the last picker view is still shown takes it away.
+        if (brushView != null && brushView.getParent() != null) {
+            colorLayout.removeView(brushView);
+            colorLayout.setClickable(false);
             brushPicker.dismiss();
         } else {
             brushView = brushPicker.getView();

@@ -168,11 +168,11 @@ public class EditorActivity extends Activity implements
 
     @Override
     public void onBackPressed() {
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         if (AdManager.isAdReady(getApplication())) {
             AdManager.showAd();
         }
         super.onBackPressed();
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     public void onClick(View v) {

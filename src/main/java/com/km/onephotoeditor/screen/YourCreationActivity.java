@@ -22,6 +22,7 @@ import com.km.onephotoeditor.model.CreationItem;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -60,6 +61,7 @@ public class YourCreationActivity extends Activity {
 				TextView textWarn = (TextView) findViewById(R.id.textWarn);
 				if (creations.size() > 0){
 					textWarn.setVisibility(View.GONE);
+					gridView.setVisibility(View.VISIBLE);
 					adapter = new CreationGridAdapter(YourCreationActivity.this, R.layout.your_creation_item, creations);
 					gridView.setAdapter(adapter);
 					gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -123,9 +125,9 @@ public class YourCreationActivity extends Activity {
 				Bitmap image = null;
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 2; // decode at half the width and height
-				try {
+				try (InputStream in = getContentResolver().openInputStream(Uri.fromFile(listOfFiles[i]))) {
 					// Any decode or open failure leaves image null, and the file is skipped.
-					image = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(listOfFiles[i])), null, options);
+					image = BitmapFactory.decodeStream(in, null, options);
 				} catch (Exception e) {
 				}
 				if (image != null) {

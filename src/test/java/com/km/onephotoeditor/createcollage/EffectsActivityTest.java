@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -30,6 +31,7 @@ import com.km.onephotoeditor.createcollage.object.StickerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -137,5 +139,18 @@ public class EffectsActivityTest extends AppTestBase {
         float left = cell0.centerX() - cell0.width() / 4;
         assertColour("edited photo, top", GREY, shot, left, cell0.top + cell0.height() * 0.1f);
         assertColour("edited photo, bottom", RED, shot, left, cell0.top + cell0.height() * 0.9f);
+    }
+
+    @Test
+    public void anEditThatCannotBeWrittenIsNotReturnedAsDone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EffectsActivity.class)
+                .putExtra("inputpath", writePhoto("one.jpg"))
+                .putExtra("savepath", new File(STORAGE, "missing/folder/edit.png").getPath());
+        EffectsActivity effects = Robolectric.buildActivity(EffectsActivity.class, intent).setup().get();
+        idle();
+        effects.findViewById(R.id.imageButtonActivityEffectsDone).performClick();
+        idle();
+        assertTrue(effects.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(effects).getResultCode());
     }
 }

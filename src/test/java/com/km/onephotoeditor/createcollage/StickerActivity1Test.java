@@ -236,6 +236,11 @@ public class StickerActivity1Test extends AppTestBase {
         assertColour("undone", RED, capture(view), x, y);
         collage.findViewById(R.id.imageViewRedoClick).performClick();
         assertColour("redone", Color.WHITE, capture(view), x, y);
+        ViewGroup colorRelative = collage.findViewById(R.id.colorRelative);
+        collage.findViewById(R.id.imageViewBrushSize).performClick();
+        assertEquals(1, colorRelative.getChildCount());
+        collage.findViewById(R.id.imageViewBrushSize).performClick();
+        assertEquals("a second tap leaves the brush panel open", 0, colorRelative.getChildCount());
         collage.findViewById(R.id.imageViewDoneClick).performClick();
 
         collage.findViewById(R.id.imageViewAddText).performClick();
@@ -257,6 +262,31 @@ public class StickerActivity1Test extends AppTestBase {
         shot = capture(view);
         assertColour("the text art where placed", Color.YELLOW, shot, cx, cy);
         assertFalse("the text art moved", near(shot.getPixel((int) cx + 60, (int) cy + 80), Color.YELLOW));
+    }
+
+    @Test
+    public void everyFrameInTheLayoutListOffersAnAddButtonInEachCell() {
+        StickerActivity1 collage = openCollage();
+        StickerView view = view(collage);
+        collage.findViewById(R.id.imageViewLayout).performClick();
+        ViewGroup frames = collage.findViewById(R.id.linearLayout_stickers);
+        float belowWord = BitmapFactory.decodeResource(collage.getResources(), R.drawable.btn_add_normal).getHeight() * 0.3f;
+        List<Integer> listed = new ArrayList<Integer>();
+        for (Integer[] ids : new Integer[][] { CollageTemplates.twoCollageIds, CollageTemplates.photoTemplate3Ids,
+                CollageTemplates.photoTemplate4Ids, CollageTemplates.photoTemplate5Ids, CollageTemplates.photoTemplate6Ids }) {
+            listed.addAll(Arrays.asList(ids));
+        }
+        for (int frame : listed) {
+            frames.findViewById(frame).performClick();
+            idle();
+            float[][] cells = CollageTemplates.getLayouts(frame);
+            assertNotNull("a frame without cells", cells);
+            Bitmap shot = capture(view);
+            for (int i = 0; i < cells.length; i++) {
+                RectF cell = cell(view, frame, i);
+                assertColour("cell " + i + " of " + collage.getResources().getResourceEntryName(frame), ADD, shot, cell.centerX(), cell.centerY() + belowWord);
+            }
+        }
     }
 
     @Test

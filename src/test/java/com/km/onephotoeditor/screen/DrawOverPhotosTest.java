@@ -115,6 +115,10 @@ public class DrawOverPhotosTest extends AppTestBase {
         activity.findViewById(R.id.imageView_brush_size).performClick();
         ViewGroup colorRelative = activity.findViewById(R.id.colorRelative);
         assertEquals(1, colorRelative.getChildCount());
+        activity.findViewById(R.id.imageView_brush_size).performClick();
+        assertEquals("a second tap leaves the brush panel open", 0, colorRelative.getChildCount());
+        activity.findViewById(R.id.imageView_brush_size).performClick();
+        assertEquals(1, colorRelative.getChildCount());
         View panel = colorRelative.getChildAt(0);
         swatch(panel, Color.YELLOW).performClick();
         List<SeekBar> panelBars = find(panel, SeekBar.class, new ArrayList<SeekBar>());

@@ -19,6 +19,7 @@ import com.km.onephotoeditor.model.CreationItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -45,7 +46,8 @@ public class YourCreationActivityTest extends AppTestBase {
 
     @Test
     public void savedImagesAreListedNewestFirstAndATapShowsOne() throws Exception {
-        YourCreationActivity empty = Robolectric.buildActivity(YourCreationActivity.class).setup().get();
+        ActivityController<YourCreationActivity> controller = Robolectric.buildActivity(YourCreationActivity.class).setup();
+        YourCreationActivity empty = controller.get();
         idle();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.textWarn).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.gridView).getVisibility());
@@ -55,10 +57,12 @@ public class YourCreationActivityTest extends AppTestBase {
         File second = saveFrom(FilterActivity.class);
         assertEquals(2, savedImages().length);
 
-        YourCreationActivity screen = Robolectric.buildActivity(YourCreationActivity.class).setup().get();
+        controller.pause().resume();
         idle();
+        YourCreationActivity screen = controller.get();
         assertEquals(View.GONE, screen.findViewById(R.id.textWarn).getVisibility());
         GridView grid = screen.findViewById(R.id.gridView);
+        assertEquals("the grid stays hidden after an empty scan", View.VISIBLE, grid.getVisibility());
         CreationGridAdapter adapter = (CreationGridAdapter) grid.getAdapter();
         assertEquals(2, adapter.getCount());
         assertEquals(second.getAbsolutePath(), adapter.getItem(0).getImagePath());

@@ -68,18 +68,19 @@ public class EffectsView extends View {
             float drawH = f / proportion;
             float drawW = (float) getWidth();
             bounds.top = (((float) getHeight()) - drawH) / 2.0f;
-            bounds.bottom = (((float) getHeight()) - drawH) / 2.0f;
+            bounds.bottom = bounds.top + drawH;
             // Too tall for the view, so fit to height instead, e.g. a 200x400 bitmap in 1000x800
             // gives drawW 400, left 300.
             if (drawH > 1.0f * ((float) getHeight())) {
                 drawH = (float) getHeight();
                 drawW = (((float) getHeight()) * 1.0f) * proportion;
                 bounds.left = (((float) getWidth()) - drawW) / 2.0f;
-                bounds.right = (((float) getWidth()) - drawW) / 2.0f;
+                bounds.right = bounds.left + drawW;
                 bounds.top = 0.0f;
-                bounds.bottom = 0.0f;
+                bounds.bottom = drawH;
             } else {
                 bounds.left = 0.0f;
+                bounds.right = drawW;
             }
             Rect dst = new Rect((int) bounds.left, (int) bounds.top, (int) (drawW + bounds.left), (int) (drawH + bounds.top));
             canvas.drawBitmap(bitmap, null, dst, null);

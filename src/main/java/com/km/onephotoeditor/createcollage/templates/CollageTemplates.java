@@ -427,8 +427,7 @@ public class CollageTemplates {
 
     /**
      * Maps a template drawable id to its slot table, whose row count is the number of photos. Any
-     * id without a case yields null, so callers must check before reading the result. This covers
-     * every photo_template_3_x, 4_x and 5_x id and photo_template_6_1 and 6_2.
+     * id without a case yields null, so callers must check before reading the result.
      */
     public static float[][] getLayouts(int collageId) {
         float[][] layouts = null;
@@ -508,8 +507,67 @@ public class CollageTemplates {
             case R.drawable.collages_four_eight:
                 layouts = fourPhotoLayouts[7];
                 break;
-            // photo_template_6_3 to 6_6 map to sixPhotoLayouts indices 2 to 5, one step below
-            // their suffix.
+            // photo_template_n_k maps to index k - 1 of its table.
+            case R.drawable.photo_template_3_1:
+                layouts = threePhotoAltLayouts[0];
+                break;
+            case R.drawable.photo_template_3_2:
+                layouts = threePhotoAltLayouts[1];
+                break;
+            case R.drawable.photo_template_3_3:
+                layouts = threePhotoAltLayouts[2];
+                break;
+            case R.drawable.photo_template_3_4:
+                layouts = threePhotoAltLayouts[3];
+                break;
+            case R.drawable.photo_template_3_5:
+                layouts = threePhotoAltLayouts[4];
+                break;
+            case R.drawable.photo_template_3_6:
+                layouts = threePhotoAltLayouts[5];
+                break;
+            case R.drawable.photo_template_4_1:
+                layouts = fourPhotoAltLayouts[0];
+                break;
+            case R.drawable.photo_template_4_2:
+                layouts = fourPhotoAltLayouts[1];
+                break;
+            case R.drawable.photo_template_4_3:
+                layouts = fourPhotoAltLayouts[2];
+                break;
+            case R.drawable.photo_template_4_4:
+                layouts = fourPhotoAltLayouts[3];
+                break;
+            case R.drawable.photo_template_4_5:
+                layouts = fourPhotoAltLayouts[4];
+                break;
+            case R.drawable.photo_template_4_6:
+                layouts = fourPhotoAltLayouts[5];
+                break;
+            case R.drawable.photo_template_5_1:
+                layouts = fivePhotoLayouts[0];
+                break;
+            case R.drawable.photo_template_5_2:
+                layouts = fivePhotoLayouts[1];
+                break;
+            case R.drawable.photo_template_5_3:
+                layouts = fivePhotoLayouts[2];
+                break;
+            case R.drawable.photo_template_5_4:
+                layouts = fivePhotoLayouts[3];
+                break;
+            case R.drawable.photo_template_5_5:
+                layouts = fivePhotoLayouts[4];
+                break;
+            case R.drawable.photo_template_5_6:
+                layouts = fivePhotoLayouts[5];
+                break;
+            case R.drawable.photo_template_6_1:
+                layouts = sixPhotoLayouts[0];
+                break;
+            case R.drawable.photo_template_6_2:
+                layouts = sixPhotoLayouts[1];
+                break;
             case R.drawable.photo_template_6_3:
                 layouts = sixPhotoLayouts[2];
                 break;
@@ -576,8 +634,7 @@ public class CollageTemplates {
     };
 
     /**
-     * The Alt lists hold the same ids in the same order as the lists above. Among them, only
-     * photo_template_6_3 to 6_6 have a case in getLayouts.
+     * The Alt lists hold the same ids in the same order as the lists above.
      */
     public static Integer[] photoTemplate3IdsAlt = new Integer[]{
             R.drawable.photo_template_3_1,

@@ -9,6 +9,10 @@ import com.km.onephotoeditor.createcollage.templates.CollageTemplates;
 import com.km.onephotoeditor.d.EffectSelectListener;
 import com.km.onephotoeditor.e.TextureViews;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Fills the collage's pick row with frame or sticker thumbnails, using the same row builder as the
  * editors (TextureViews); a pick reports the thumbnail's drawable id to the StepListener.
@@ -19,23 +23,25 @@ public class StickerCategoryLoader {
 	private static final int[] FRAMES = frameIds();
 
 	private static int[] frameIds() {
-		int[] others = { R.drawable.collages_three_one, R.drawable.collages_three_two,
+		Integer[] others = { R.drawable.collages_three_one, R.drawable.collages_three_two,
 				R.drawable.collages_three_three, R.drawable.collages_three_four,
 				R.drawable.collages_three_five, R.drawable.collages_three_six,
 				R.drawable.collages_three_seven, R.drawable.collages_three_eight,
 				R.drawable.collages_four_one, R.drawable.collages_four_two,
 				R.drawable.collages_four_three, R.drawable.collages_four_four,
 				R.drawable.collages_four_five, R.drawable.collages_four_six,
-				R.drawable.collages_four_seven, R.drawable.collages_four_eight,
-				R.drawable.photo_template_6_3, R.drawable.photo_template_6_4,
-				R.drawable.photo_template_6_5, R.drawable.photo_template_6_6 };
-		Integer[] two = CollageTemplates.twoCollageIds;
-		int[] frames = new int[two.length + others.length];
-		for (int i = 0; i < two.length; i++) {
-			frames[i] = two[i];
+				R.drawable.collages_four_seven, R.drawable.collages_four_eight };
+		List<Integer> frames = new ArrayList<Integer>();
+		for (Integer[] list : new Integer[][] { CollageTemplates.twoCollageIds, others,
+				CollageTemplates.photoTemplate3Ids, CollageTemplates.photoTemplate4Ids,
+				CollageTemplates.photoTemplate5Ids, CollageTemplates.photoTemplate6Ids }) {
+			frames.addAll(Arrays.asList(list));
 		}
-		System.arraycopy(others, 0, frames, two.length, others.length);
-		return frames;
+		int[] ids = new int[frames.size()];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = frames.get(i);
+		}
+		return ids;
 	}
 
 	/** A pick calls listener.onStepFinished(frame drawable id). */
