@@ -61,7 +61,7 @@ import com.km.gallerywithstickerlibrary.gallery.GalleryExtras;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.onephotoeditor.R;
 import com.km.onephotoeditor.createcollage.adapters.FontSpinnerAdapter;
-import com.km.onephotoeditor.createcollage.listener.StepListener;
+import com.km.onephotoeditor.createcollage.listener.PickListener;
 import com.km.onephotoeditor.createcollage.object.ImageSticker;
 import com.km.onephotoeditor.createcollage.object.StickerView;
 import com.km.onephotoeditor.createcollage.object.StickerView.OnButtonClickListener;
@@ -90,25 +90,19 @@ import java.util.Random;
  * text art, 200 effects, 300 pendingPath.
  */
 public class StickerActivity1 extends Activity implements OnClickListener,
-		BrushStyleListener, StepListener, OnTapListener, OnButtonClickListener {
+		BrushStyleListener, PickListener, OnTapListener, OnButtonClickListener {
 
 	private StickerView mStickerView;
-	private int frameIndex;
-	private int selectedFrame;
+	private int frameId;
+	private int selectedCell;
 	private Context context;
-	private DrawingBrush view;
 	private BrushSettings brushSettings;
 	public BrushPickerPanel brushPickerPanel;
 	private RelativeLayout colorPickerHelper;
 	private View customColorPicker;
 	private ImageView layoutButton, addTextButton, freehandButton,
 			textureButton, stickerButton;
-	private boolean isTextcolor;
-	private int brushType;
-	private int alpha;
-	private int progress;
-	private int brushStyle;
-	private int brushFlag;
+	private boolean isTextColor;
 	private int brushSize;
 	private SeekBar seekBarBrush;
 	private View topBarFreeHand;
@@ -130,10 +124,10 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 	private RelativeLayout layoutBottomExpanded, textStyle_option,
 			imageStyle_option;
 	private TextView textView_love, textView_doodle, textView_baby;
-	private float dpi;
-	private int textureIndex;
+	private float density;
+	private int textureId;
 	private HorizontalScrollView stickers_hor_scroll;
-	private View stickers_option, teture_option;
+	private View stickers_option, texture_option;
 
 	private ArrayList<String> strNames = new ArrayList<String>();
 	private ProgressDialog progress_pd = null;
@@ -155,11 +149,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inDither = true;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			if (scaled) {
-				options.inScaled = true;
-			} else {
-				options.inScaled = false;
-			}
+			options.inScaled = scaled;
 			bitmap = BitmapFactory.decodeResource(getResources(), resId,
 					options);
 		} catch (Exception ignored) {
@@ -196,7 +186,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 	 */
 	private void selectFrameAt(TouchInfo touchInfo) {
 		float[][] cellCoordinates = CollageTemplates
-				.getLayouts(frameIndex);
+				.getLayouts(frameId);
 
 		for (int i = 0; i < cellCoordinates.length; i++) {
 			float centerX = cellCoordinates[i][0];
@@ -207,8 +197,8 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 			RectF frame = new RectF(centerX - (imageWidth / 2), centerY
 					- (imageHeight / 2), centerX + (imageWidth / 2), centerY
 					+ (imageHeight / 2));
-			RectF res = mapFrameToView(screenSize, frame);
-			if (res.contains(touchInfo.getX(), touchInfo.getY())) {
+			RectF cellRect = mapFrameToView(screenSize, frame);
+			if (cellRect.contains(touchInfo.getX(), touchInfo.getY())) {
 				mStickerView.clearCell(i);
 				break;
 			}
@@ -216,16 +206,16 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * selectedFrame is 1-based, which is why every lookup uses selectedFrame - 1. The photo is
+	 * selectedCell is 1-based, which is why every lookup uses selectedCell - 1. The photo is
 	 * decoded at no more than half the screen size in each dimension.
 	 */
 	private void addPhotoToFrame(String path) {
 		float[][] cellCoordinates = CollageTemplates
-				.getLayouts(frameIndex);
-		float centerX = cellCoordinates[selectedFrame - 1][0];
-		float centerY = cellCoordinates[selectedFrame - 1][1];
-		float imageWidth = cellCoordinates[selectedFrame - 1][2];
-		float imageHeight = cellCoordinates[selectedFrame - 1][3];
+				.getLayouts(frameId);
+		float centerX = cellCoordinates[selectedCell - 1][0];
+		float centerY = cellCoordinates[selectedCell - 1][1];
+		float imageWidth = cellCoordinates[selectedCell - 1][2];
+		float imageHeight = cellCoordinates[selectedCell - 1][3];
 
 		RectF frame = new RectF(centerX - (imageWidth / 2), centerY
 				- (imageHeight / 2), centerX + (imageWidth / 2), centerY
@@ -243,15 +233,15 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		mStickerView.addImage(imageSticker);
 		mStickerView.placeImageInCell(getBaseContext(), imageRect,
 				0);
-		mStickerView.setCellFilled(selectedFrame - 1);
+		mStickerView.setCellFilled(selectedCell - 1);
 	}
 
 	/**
 	 * Rebuilds the topmost sticker only when it is a TextSticker; otherwise nothing happens. A
 	 * colour of 0 keeps the sticker's current colour, and a null font path keeps its current font.
 	 */
-	private void refreshTextSticker(String fontPath, int defaultcolor) {
-		int textColor = defaultcolor;
+	private void refreshTextSticker(String fontPath, int defaultColor) {
+		int textColor = defaultColor;
 		Random rand = new Random();
 
 		int cellX = (int) (0.25 * screenSize.x);
@@ -279,7 +269,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 
 				String text = ((TextSticker) img).getText();
 				String colorsString = colorToHex(textColor);
-				int fontSize = (int) ((TextSticker) img).getTextSize();
+				int fontSize = ((TextSticker) img).getTextSize();
 
 				ImageSticker.ImageStickerState imageStickerState = ((TextSticker) img).getState();
 
@@ -315,7 +305,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 	private void replaceImageInFrame(String path, Object imageSticker) {
 
 		float[][] cellCoordinates = CollageTemplates
-				.getLayouts(frameIndex);
+				.getLayouts(frameId);
 
 		for (int i = 0; i < cellCoordinates.length; i++) {
 			float centerX = cellCoordinates[i][0];
@@ -326,9 +316,9 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 			RectF frame = new RectF(centerX - (imageWidth / 2), centerY
 					- (imageHeight / 2), centerX + (imageWidth / 2), centerY
 					+ (imageHeight / 2));
-			RectF res = mapFrameToView(screenSize,
+			RectF cellRect = mapFrameToView(screenSize,
 					frame);
-			if (res.contains(pendingItem.getX(), pendingItem.getY())) {
+			if (cellRect.contains(pendingItem.getX(), pendingItem.getY())) {
 				Bitmap bitmap = BitmapUtils.loadBitmapFile(path,
 						new Point(screenSize.x / 2, screenSize.y / 2));
 
@@ -342,7 +332,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 				imageStickerNew.setPath(path);
 				imageStickerNew.setMovable(false);
 				mStickerView.addImage(imageStickerNew);
-				mStickerView.placeImage(getBaseContext(), res);
+				mStickerView.placeImage(getBaseContext(), cellRect);
 				mStickerView.setCellFilled(i);
 				break;
 			}
@@ -584,7 +574,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 				RectF frameRectF = new RectF(centerX - (imageWidth / 2), centerY
 						- (imageHeight / 2), centerX + (imageWidth / 2),
 						centerY + (imageHeight / 2));
-				RectF textRect = mapFrameToView(screenSize,
+				RectF cellRect = mapFrameToView(screenSize,
 						frameRectF);
 
 				Resources res = getResources();
@@ -594,7 +584,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 				imageStickerNew.setPath(imageSticker.getPath());
 				imageStickerNew.setState(imageSticker.getState());
 				mStickerView.addImage(imageStickerNew);
-				mStickerView.placeImageInCell(getBaseContext(), textRect,
+				mStickerView.placeImageInCell(getBaseContext(), cellRect,
 						0);
 				// j has already been advanced past this cell, so the cell just filled is j - 1.
 				mStickerView.setCellFilled(j - 1);
@@ -680,7 +670,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 	 * directory is deleted and the activity finishes only when no panel is shown.
 	 */
 	private void handleBack() {
-		mStickerView.setFreHandDrawMode(false);
+		mStickerView.setFreeHandDrawMode(false);
 
 		if (textStyle_option.isShown()) {
 			textStyle_option.setVisibility(View.GONE);
@@ -697,8 +687,8 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		} else if (topBarFreeHand.isShown()) {
 			topBarFreeHand.setVisibility(View.GONE);
 			layoutEditOptions.setVisibility(View.VISIBLE);
-		} else if (teture_option.isShown()) {
-			teture_option.setVisibility(View.GONE);
+		} else if (texture_option.isShown()) {
+			texture_option.setVisibility(View.GONE);
 			layoutEditOptions.setVisibility(View.VISIBLE);
 		} else {
 			deleteRecursively(new File(CollageTemplates.CACHE_DIR));
@@ -771,33 +761,18 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		RectF res = new RectF();
 		Bitmap bitmap = mStickerView.getBitmap();
 
-		float screenX = screenSize.x;
-		float screenY = screenSize.y;
+		RectF displayRect = mStickerView.displayRect;
 
-		int bitmapHeight = bitmap.getHeight();
-		int bitmapWidth = bitmap.getWidth();
+		int displayHeight = (int) (screenSize.y - 2 * displayRect.top);
+		int displayWidth = (int) (screenSize.x - 2 * displayRect.left);
 
-		int displayHeight = (int) (screenY - 2 * mStickerView.displayRect.top);
-		int displayWidth = (int) (screenX - 2 * mStickerView.displayRect.left);
+		float ratioHeight = (float) displayHeight / bitmap.getHeight();
+		float ratioWidth = (float) displayWidth / bitmap.getWidth();
 
-		float ratioHeight = displayHeight * 1.0f / bitmapHeight * 1.0f;
-		float ratioWidth = displayWidth * 1.0f / bitmapWidth * 1.0f;
-
-		float mappedLeft = frame.left;
-		float mappedRight = frame.right;
-		float mappedTop = frame.top;
-		float mappedBottom = frame.bottom;
-
-		mappedLeft = mappedLeft * ratioWidth;
-		mappedLeft = mappedLeft + mStickerView.displayRect.left;
-		mappedRight = mappedRight * ratioWidth;
-		mappedRight = mappedRight + mStickerView.displayRect.right;
-		mappedTop = mappedTop * ratioHeight;
-		mappedTop = mappedTop + mStickerView.displayRect.top;
-		mappedBottom = mappedBottom * ratioHeight;
-		mappedBottom = mappedBottom + mStickerView.displayRect.bottom;
-
-		res.set(mappedLeft, mappedTop, mappedRight, mappedBottom);
+		res.set(frame.left * ratioWidth + displayRect.left,
+				frame.top * ratioHeight + displayRect.top,
+				frame.right * ratioWidth + displayRect.right,
+				frame.bottom * ratioHeight + displayRect.bottom);
 		return res;
 	}
 
@@ -845,20 +820,20 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Resets every panel and turns off freehand drawing before opening the gallery. action is kept
-	 * as the 1-based cell number that addPhotoToFrame uses when request 100 returns.
+	 * Resets every panel and turns off freehand drawing before opening the gallery. cellNumber is
+	 * kept as the 1-based cell number that addPhotoToFrame uses when request 100 returns.
 	 */
 	@Override
-	public void onGalleryRequested(int frame, int action) {
-		selectedFrame = action;
+	public void onGalleryRequested(int frameId, int cellNumber) {
+		selectedCell = cellNumber;
 		layoutBottomExpanded.setVisibility(View.GONE);
 		topBarFreeHand.setVisibility(View.GONE);
-		teture_option.setVisibility(View.GONE);
+		texture_option.setVisibility(View.GONE);
 		stickers_option.setVisibility(View.GONE);
 		layoutTextTool.setVisibility(View.GONE);
 		layoutEditOptions.setVisibility(View.VISIBLE);
 		textStyle_option.setVisibility(View.GONE);
-		mStickerView.setFreHandDrawMode(false);
+		mStickerView.setFreeHandDrawMode(false);
 
 		Intent intent = new Intent(this, GalleryTabActivity.class);
 		intent.putExtra(GalleryExtras.EXTRA_TITLE,
@@ -890,20 +865,14 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 	public void onBrushStyleSelected(Object obj) {
 		if (obj != null) {
 			mStickerView.setDrawingObject(obj);
-			view = (DrawingBrush) obj;
-
-			brushType = view.getBrushType();
-			alpha = view.getAlpha();
-			progress = (int) view.getProgress();
-			brushStyle = view.getBrushStyle();
-			brushFlag = view.getBrushFlag();
+			DrawingBrush brush = (DrawingBrush) obj;
 
 			brushSettings = new BrushSettings();
-			brushSettings.setBrushType(brushType);
-			brushSettings.setAlpha(alpha);
-			brushSettings.setProgress(progress);
-			brushSettings.setBrushStyle(brushStyle);
-			brushSettings.setBrushFlag(brushFlag);
+			brushSettings.setBrushType(brush.getBrushType());
+			brushSettings.setAlpha(brush.getAlpha());
+			brushSettings.setProgress((int) brush.getProgress());
+			brushSettings.setBrushStyle(brush.getBrushStyle());
+			brushSettings.setBrushFlag(brush.getBrushFlag());
 		}
 		colorPickerHelper.setClickable(false);
 	}
@@ -981,7 +950,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		final SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		int defaultColor;
-		if (isTextcolor) {
+		if (isTextColor) {
 			defaultColor = settings.getInt("color_2", Color.WHITE);
 		} else {
 			defaultColor = settings.getInt("color_1", Color.WHITE);
@@ -993,7 +962,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (isTextcolor) {
+						if (isTextColor) {
 							Editor editor = settings.edit();
 							editor.putInt("color_2", colorPicker.getColor());
 							editor.commit();
@@ -1017,13 +986,13 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * A step sticker is centred on the view's bitmap.
+	 * A picked sticker is centred on the view's bitmap.
 	 */
 	@Override
-	public void onStepChanged(int drawableId) {
-		Bitmap drawable = BitmapFactory.decodeResource(getResources(),
+	public void onStickerPicked(int drawableId) {
+		Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(),
 				drawableId);
-		DrawableSticker drawableSticker = new DrawableSticker(drawable,
+		DrawableSticker drawableSticker = new DrawableSticker(stickerBitmap,
 				getResources());
 		mStickerView.addImage(drawableSticker);
 
@@ -1079,21 +1048,21 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 	 * the cells against the new bitmap.
 	 */
 	@Override
-	public void onStepFinished(int frameNumber) {
-		if (frameIndex != frameNumber) {
-			frameIndex = frameNumber;
-			// frameIndex is used directly as a drawable resource id here and as the
+	public void onFramePicked(int frameId) {
+		if (this.frameId != frameId) {
+			this.frameId = frameId;
+			// frameId is the frame's drawable resource id, loaded here and used as the
 			// CollageTemplates layout key.
-			Bitmap frameBitmap = loadBitmap(frameIndex, true);
+			Bitmap frameBitmap = loadBitmap(frameId, true);
 			mStickerView.changeFrame(frameBitmap,
-					frameIndex);
+					frameId);
 
 			// Add texture
-			Bitmap textureBitmap = createTextureBitmap(textureIndex);
+			Bitmap textureBitmap = createTextureBitmap(textureId);
 			mStickerView.setTexture(textureBitmap);
 
 			// Reapply layout
-			reapplyLayout(frameIndex);
+			reapplyLayout(frameId);
 			mStickerView.invalidate();
 		}
 		stickers_option.setVisibility(View.GONE);
@@ -1236,7 +1205,6 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 	@Override
 	public void onBackPressed() {
 		handleBack();
-		return;
 	}
 
 	@Override
@@ -1251,7 +1219,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 
 		case R.id.buttonDone:
 
-			mStickerView.setFreHandDrawMode(false);
+			mStickerView.setFreeHandDrawMode(false);
 
 			Random rand = new Random();
 			int cellX = (int) (0.25 * screenSize.x);
@@ -1278,7 +1246,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 
 				// The compound assignment truncates the float product back to int. Example: 20 at
 				// density 1.5 gives 30, and 15 at density 1.33 gives 19.
-				fontSize *= dpi;
+				fontSize *= density;
 
 				String fontPath = "";
 
@@ -1319,9 +1287,9 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 
 			break;
 		case R.id.imageViewLayout:
-			mStickerView.setFreHandDrawMode(false);
-			teture_option.clearAnimation();
-			teture_option.setVisibility(View.GONE);
+			mStickerView.setFreeHandDrawMode(false);
+			texture_option.clearAnimation();
+			texture_option.setVisibility(View.GONE);
 			topBarFreeHand.setVisibility(View.GONE);
 			layoutBottomExpanded.setVisibility(View.GONE);
 			layoutEditOptions.setVisibility(View.INVISIBLE);
@@ -1337,23 +1305,23 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 			break;
 
 		case R.id.imageViewColorbtn:
-			mStickerView.setFreHandDrawMode(true);
+			mStickerView.setFreeHandDrawMode(true);
 			seekbar_layout.setVisibility(View.INVISIBLE);
-			isTextcolor = false;
+			isTextColor = false;
 			openColorPicker();
 			break;
 		case R.id.imageViewDrawFreehand1:
 			layoutBottomExpanded.setVisibility(View.GONE);
 			stickers_option.setVisibility(View.GONE);
-			teture_option.setVisibility(View.GONE);
+			texture_option.setVisibility(View.GONE);
 			layoutEditOptions.setVisibility(View.INVISIBLE);
 			topBarFreeHand.setVisibility(View.VISIBLE);
 			topBarFreeHand.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.bottom_to_up_anim));
-			mStickerView.setFreHandDrawMode(true);
+			mStickerView.setFreeHandDrawMode(true);
 			break;
 		case R.id.imageViewTexture:
-			mStickerView.setFreHandDrawMode(false);
+			mStickerView.setFreeHandDrawMode(false);
 			stickers_option.clearAnimation();
 			stickers_option.setVisibility(View.GONE);
 			topBarFreeHand.setVisibility(View.GONE);
@@ -1361,15 +1329,15 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 			stickers_option.setVisibility(View.GONE);
 			layoutEditOptions.setVisibility(View.INVISIBLE);
 			topBarFreeHand.setVisibility(View.GONE);
-			teture_option.startAnimation(AnimationUtils.loadAnimation(
+			texture_option.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.bottom_to_up_anim));
-			teture_option.setVisibility(View.VISIBLE);
+			texture_option.setVisibility(View.VISIBLE);
 
 			break;
 		case R.id.imageViewSticker:
-			mStickerView.setFreHandDrawMode(false);
-			teture_option.clearAnimation();
-			teture_option.setVisibility(View.GONE);
+			mStickerView.setFreeHandDrawMode(false);
+			texture_option.clearAnimation();
+			texture_option.setVisibility(View.GONE);
 			topBarFreeHand.setVisibility(View.GONE);
 			layoutBottomExpanded.setVisibility(View.GONE);
 			layoutEditOptions.setVisibility(View.INVISIBLE);
@@ -1383,7 +1351,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 			break;
 
 		case R.id.imageViewBrushSize:
-			mStickerView.setFreHandDrawMode(true);
+			mStickerView.setFreeHandDrawMode(true);
 			if (seekbar_layout.isShown()) {
 				seekbar_layout.setVisibility(View.INVISIBLE);
 			} else {
@@ -1393,23 +1361,23 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 
 			break;
 		case R.id.imageViewUndoClick:
-			mStickerView.setFreHandDrawMode(true);
+			mStickerView.setFreeHandDrawMode(true);
 			mStickerView.undo();
 			seekbar_layout.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.imageViewRedoClick:
-			mStickerView.setFreHandDrawMode(true);
+			mStickerView.setFreeHandDrawMode(true);
 			mStickerView.redo();
 			seekbar_layout.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.imageViewTextureDone:
 
-			teture_option.setVisibility(View.GONE);
+			texture_option.setVisibility(View.GONE);
 			layoutEditOptions.setVisibility(View.VISIBLE);
 			break;
 		case R.id.imageViewAddText:
 
-			mStickerView.setFreHandDrawMode(false);
+			mStickerView.setFreeHandDrawMode(false);
 			Intent textArtIntent = new Intent(this, TextArtLibActivity.class);
 			startActivityForResult(textArtIntent,
 					101);
@@ -1418,7 +1386,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		case R.id.imageViewSave:
 			topBarFreeHand.setVisibility(View.GONE);
 			stickers_option.setVisibility(View.GONE);
-			teture_option.setVisibility(View.GONE);
+			texture_option.setVisibility(View.GONE);
 			layoutBottomExpanded.setVisibility(View.GONE);
 
 			// Save only when every cell of the frame holds a photo
@@ -1435,7 +1403,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 			}
 
 			if (shouldSaveCollage) {
-				mStickerView.setFreHandDrawMode(false);
+				mStickerView.setFreeHandDrawMode(false);
 				// saveMode is on only while the view draws into the capture bitmap and is reset
 				// right after.
 				mStickerView.saveMode = true;
@@ -1452,7 +1420,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 
 		case R.id.imageViewDoneClick:
 
-			mStickerView.setFreHandDrawMode(false);
+			mStickerView.setFreeHandDrawMode(false);
 			seekbar_layout.setVisibility(View.INVISIBLE);
 
 			if (topBarFreeHand.isShown()) {
@@ -1483,8 +1451,8 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 			}
 			break;
 		case R.id.textViewColor:
-			mStickerView.setFreHandDrawMode(false);
-			isTextcolor = true;
+			mStickerView.setFreeHandDrawMode(false);
+			isTextColor = true;
 			openColorPicker();
 			break;
 		case R.id.imageView_DoneSticker:
@@ -1629,13 +1597,13 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		savingProgressDialog.setMessage(getString(R.string.saving_image));
 		savingProgressDialog.setCancelable(false);
 
-		frameIndex = 0;
+		frameId = 0;
 
 		final Bundle b = getIntent().getExtras();
 		if (b != null) {
 			// Get the frame index.
 			if (b.containsKey("frame")) {
-				frameIndex = b.getInt("frame");
+				frameId = b.getInt("frame");
 			}
 		}
 		mStickerView = (StickerView) findViewById(R.id.sticker);
@@ -1644,7 +1612,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		if (isTextcolor) {
+		if (isTextColor) {
 			int color = settings.getInt("color_2", Color.WHITE);
 			refreshTextSticker(null, color);
 
@@ -1690,7 +1658,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		textView_doodle = (TextView) findViewById(R.id.textView_doodle);
 		textView_baby = (TextView) findViewById(R.id.textView_baby);
 
-		teture_option = findViewById(R.id.teture_option);
+		texture_option = findViewById(R.id.teture_option);
 		containerTextures = (LinearLayout) findViewById(R.id.containerTextures);
 		populateShapeCategories();
 
@@ -1699,7 +1667,7 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		populateTextCategories();
 		populateFrameCategories();
 
-		teture_option.setVisibility(View.GONE);
+		texture_option.setVisibility(View.GONE);
 		stickers_hor_scroll = (HorizontalScrollView) findViewById(R.id.hori_scrl_stickers_photo);
 
 		stickers_option = findViewById(R.id.stickers_option1);
@@ -1719,17 +1687,17 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		Bitmap addButton = loadBitmap(R.drawable.btn_add_normal, false);
 
 		// A frame index of 0 skips loading a frame bitmap.
-		if (frameIndex != 0) {
-			Bitmap frameBitmap = loadBitmap(frameIndex, true);
+		if (frameId != 0) {
+			Bitmap frameBitmap = loadBitmap(frameId, true);
 			mStickerView.setFrameBitmap(frameBitmap);
 			mStickerView.invalidate();
 		}
 
-		// textureIndex holds a resource id from ShapeResources.TEXTURES, which createTextureBitmap
-		// loads as a drawable.
-		textureIndex = pickRandom(ShapeResources.TEXTURES);
+		// textureId is a drawable id from ShapeResources.TEXTURES, which createTextureBitmap
+		// loads.
+		textureId = pickRandom(ShapeResources.TEXTURES);
 
-		Bitmap texture = createTextureBitmap(textureIndex);
+		Bitmap texture = createTextureBitmap(textureId);
 		mStickerView.setTexture(texture);
 
 		mStickerView.invalidate();
@@ -1774,13 +1742,13 @@ public class StickerActivity1 extends Activity implements OnClickListener,
 		textStyle_option.setVisibility(View.GONE);
 		imageStyle_option = (RelativeLayout) findViewById(R.id.imageStyle_option);
 		imageStyle_option.setVisibility(View.GONE);
-		mStickerView.initFrame(frameIndex, addButton, screenSize);
+		mStickerView.initFrame(frameId, addButton, screenSize);
 
 		progress_pd = new ProgressDialog(this);
 		progress_pd.setTitle(getString(R.string.please_wait_dialouge));
 		progress_pd.setCancelable(false);
 		progress_pd.setMessage(getString(R.string.creating_collage));
-		dpi = getResources().getDisplayMetrics().density;
+		density = getResources().getDisplayMetrics().density;
 		bindViews();
 
 		if (AdManager.isAdReady(getApplication())) {

@@ -115,7 +115,7 @@ public class StickerView extends View {
 		return (Sticker) images.get(images.size() - 1);
 	}
 
-	public void setFreHandDrawMode(boolean drawMode) {
+	public void setFreeHandDrawMode(boolean drawMode) {
 		this.drawMode = drawMode;
 	}
 

@@ -51,7 +51,7 @@ public class DrawController implements View.OnClickListener{
 		// chosen color, or white by default.
 		int color = prefs.getInt("color_1", Color.WHITE);
 		stickerView.setDrawColor(color);
-		stickerView.setFreHandDrawMode(true);
+		stickerView.setFreeHandDrawMode(true);
 		brushSizeLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout_seekbar);
 		rootView.findViewById(R.id.imageView_color).setOnClickListener(this);
 	}

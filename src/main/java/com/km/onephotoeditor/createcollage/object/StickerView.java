@@ -21,7 +21,7 @@ public class StickerView extends com.km.onephotoeditor.pinchtozoom.StickerView {
 	}
 
 	public interface OnButtonClickListener {
-		void onGalleryRequested(int frame, int action);
+		void onGalleryRequested(int frameId, int cellNumber);
 	}
 
 	/** The margins around the drawn frame: left == right, top == bottom. */

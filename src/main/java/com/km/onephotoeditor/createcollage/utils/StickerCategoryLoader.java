@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.km.onephotoeditor.R;
-import com.km.onephotoeditor.createcollage.listener.StepListener;
+import com.km.onephotoeditor.createcollage.listener.PickListener;
 import com.km.onephotoeditor.createcollage.templates.CollageTemplates;
 import com.km.onephotoeditor.d.EffectSelectListener;
 import com.km.onephotoeditor.e.TextureViews;
@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Fills the collage's pick row with frame or sticker thumbnails, using the same row builder as the
- * editors (TextureViews); a pick reports the thumbnail's drawable id to the StepListener.
+ * editors (TextureViews); a pick reports the thumbnail's drawable id to the PickListener.
  */
 public class StickerCategoryLoader {
 
@@ -44,23 +44,23 @@ public class StickerCategoryLoader {
 		return ids;
 	}
 
-	/** A pick calls listener.onStepFinished(frame drawable id). */
-	public static void loadFrames(Context context, LinearLayout list, final StepListener listener) {
+	/** A pick calls listener.onFramePicked(frame drawable id). */
+	public static void loadFrames(Context context, LinearLayout list, final PickListener listener) {
 		TextureViews.populateTextures(context, list, new EffectSelectListener() {
 			@Override
 			public void onSelected(int id) {
-				listener.onStepFinished(id);
+				listener.onFramePicked(id);
 			}
 		}, FRAMES);
 	}
 
-	/** A pick calls listener.onStepChanged(sticker drawable id). */
-	public static void loadStickers(Context context, LinearLayout list, final StepListener listener,
+	/** A pick calls listener.onStickerPicked(sticker drawable id). */
+	public static void loadStickers(Context context, LinearLayout list, final PickListener listener,
 			int[] stickers) {
 		TextureViews.populateTextures(context, list, new EffectSelectListener() {
 			@Override
 			public void onSelected(int id) {
-				listener.onStepChanged(id);
+				listener.onStickerPicked(id);
 			}
 		}, stickers);
 	}
