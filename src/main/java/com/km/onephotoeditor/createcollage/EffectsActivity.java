@@ -50,7 +50,7 @@ public class EffectsActivity extends Activity implements OnClickListener {
 	private Bitmap previewBitmap;
 	private boolean isMirrorMode = false;
 	private ProgressDialog editingDialog;
-	private static File cacheDirectory;
+	private static File effectsDirectory;
 	private boolean isPhotoFilterMode = false;
 	private boolean isFlipMode = false;
 	private int saveRequired = 1;
@@ -96,31 +96,31 @@ private String inputPath,savePath;
 					case R.drawable.filter_retro:
 
 						new FilterTask()
-								.execute(new Integer[] { 1 });
+								.execute(1);
 
 						break;
 					case R.drawable.filter_grayscale:
 
 						new FilterTask()
-								.execute(new Integer[] { 2 });
+								.execute(2);
 
 						break;
 					case R.drawable.filter_blue:
 
 						new FilterTask()
-								.execute(new Integer[] { 3 });
+								.execute(3);
 
 						break;
 					case R.drawable.filter_green:
 
 						new FilterTask()
-								.execute(new Integer[] { 4 });
+								.execute(4);
 
 						break;
 					case R.drawable.filter_red:
 
 						new FilterTask()
-								.execute(new Integer[] { 5 });
+								.execute(5);
 
 						break;
 
@@ -180,7 +180,7 @@ private String inputPath,savePath;
 	private boolean saveBitmap(Bitmap bmp, String path) {
 		boolean saved = false;
 		// mkdir creates only the last directory level, so the grandparent must already exist.
-		final File storageLocation = new File((path)).getParentFile();
+		final File storageLocation = new File(path).getParentFile();
 
 		if (!storageLocation.exists()) {
 			storageLocation.mkdir();
@@ -233,13 +233,13 @@ private String inputPath,savePath;
 						// Save the original image if it is missing.
 						final Bitmap bmp = BitmapUtils.loadBitmapFile(inputPath, new Point(screenSize.x/2, screenSize.y/2));
 						new SaveOriginalTask(new File(savePath).getParent() + File.separator
-								+ "image_original.png").execute(new Bitmap[] { bmp });
+								+ "image_original.png").execute(bmp);
 					}
 				}
 	}
 
 
-			private class SaveAndFinishTask extends AsyncTask {
+			private class SaveAndFinishTask extends AsyncTask<Bitmap, Void, Void> {
 
 				protected Void saveResult(final Bitmap... params) {
 					// Every shown assignment sets saveRequired to 1, so this branch is always
@@ -264,13 +264,13 @@ private String inputPath,savePath;
 				}
 
 				@Override
-				protected Object doInBackground(Object... params) {
-					return saveResult((Bitmap[]) params);
+				protected Void doInBackground(Bitmap... params) {
+					return saveResult(params);
 				}
 
 				@Override
-				protected void onPostExecute(Object result) {
-					dismissEditingDialog((Void) result);
+				protected void onPostExecute(Void result) {
+					dismissEditingDialog(result);
 				}
 
 				@Override
@@ -282,7 +282,7 @@ private String inputPath,savePath;
 
 		
 		
-				private class SaveOriginalTask extends AsyncTask {
+				private class SaveOriginalTask extends AsyncTask<Bitmap, Void, Void> {
 
 				Bitmap bmp;
 				String mOutputPath;
@@ -316,13 +316,13 @@ private String inputPath,savePath;
 					}
 
 					@Override
-					protected Object doInBackground(Object... params) {
-						return saveInBackground((Bitmap[]) params);
+					protected Void doInBackground(Bitmap... params) {
+						return saveInBackground(params);
 					}
 
 					@Override
-					protected void onPostExecute(Object result) {
-						recycleBitmap((Void) result);
+					protected void onPostExecute(Void result) {
+						recycleBitmap(result);
 					}
 
 					@Override
@@ -331,7 +331,7 @@ private String inputPath,savePath;
 					}
 				}
 
-			class FilterTask extends AsyncTask {
+			class FilterTask extends AsyncTask<Integer, Void, Bitmap> {
 
 				protected Bitmap applyFilter(final Integer... params) {
 
@@ -400,9 +400,8 @@ private String inputPath,savePath;
 
 				protected void showFilteredResult(
 						final Bitmap result) {
-					final ProgressDialog dialog = filterDialog;
-					if (null != dialog) {
-						dialog.dismiss();
+					if (null != filterDialog) {
+						filterDialog.dismiss();
 					}
 					// A null result (id 0 or out of memory) keeps the current picture; only the
 					// dialog is dismissed.
@@ -413,13 +412,13 @@ private String inputPath,savePath;
 				}
 
 				@Override
-				protected Object doInBackground(Object... params) {
-					return applyFilter((Integer[]) params);
+				protected Bitmap doInBackground(Integer... params) {
+					return applyFilter(params);
 				}
 
 				@Override
-				protected void onPostExecute(Object result) {
-					showFilteredResult((Bitmap) result);
+				protected void onPostExecute(Bitmap result) {
+					showFilteredResult(result);
 				}
 
 				@Override
@@ -441,7 +440,7 @@ private String inputPath,savePath;
 
 		case R.id.imageButtonActivityEffectsDone:
 
-			new SaveAndFinishTask().execute(new Bitmap[0]);
+			new SaveAndFinishTask().execute();
 			break;
 		case R.id.flipHorizontal:
 			saveRequired = 1;
@@ -451,7 +450,7 @@ private String inputPath,savePath;
 			// The unedited preview is published to SharedBitmap before the flip task is created.
 			SharedBitmap.bitmap = previewBitmap;
 			new ApplyEffectTask(effectsView, this, EffectType.LEFT_RIGHT)
-					.execute(new String[0]);
+					.execute();
 			break;
 		case R.id.flipVertical:
 			saveRequired = 1;
@@ -460,7 +459,7 @@ private String inputPath,savePath;
 			isFlipMode = true;
 			SharedBitmap.bitmap = previewBitmap;
 			new ApplyEffectTask(effectsView, this, EffectType.TOP_BOTTOM)
-					.execute(new String[0]);
+					.execute();
 			break;
 		case R.id.imageViewPhotoFilter:
 			// Entering filter mode from flip or mirror resets the view to the unedited preview,
@@ -618,19 +617,19 @@ private String inputPath,savePath;
 					switch (categoryImage) {
 					case R.drawable.ic_leftmirror:
 						new ApplyEffectTask(effectsView, EffectsActivity.this,
-								EffectType.LEFT).execute(new String[0]);
+								EffectType.LEFT).execute();
 						break;
 					case R.drawable.ic_rightmirror:
 						new ApplyEffectTask(effectsView, EffectsActivity.this,
-								EffectType.RIGHT).execute(new String[0]);
+								EffectType.RIGHT).execute();
 						break;
 					case R.drawable.ic_topmirror:
 						new ApplyEffectTask(effectsView, EffectsActivity.this,
-								EffectType.TOP).execute(new String[0]);
+								EffectType.TOP).execute();
 						break;
 					case R.drawable.ic_bottommirror:
 						new ApplyEffectTask(effectsView, EffectsActivity.this,
-								EffectType.BOTTOM).execute(new String[0]);
+								EffectType.BOTTOM).execute();
 						break;
 
 					default:
@@ -666,14 +665,14 @@ private String inputPath,savePath;
 		setContentView(R.layout.activity_effects);
 		// Both working directories are created up front; mkdirs also builds any missing parent
 		// levels.
-		cacheDirectory = new File(CollageTemplates.EFFECTS_PATH);
-		if (!cacheDirectory.exists()) {
-			cacheDirectory.mkdirs();
+		effectsDirectory = new File(CollageTemplates.EFFECTS_PATH);
+		if (!effectsDirectory.exists()) {
+			effectsDirectory.mkdirs();
 		}
 		
-		File cacheDirectory1 = new File(CollageTemplates.CACHE_DIR);
-		if (!cacheDirectory1.exists()) {
-			cacheDirectory1.mkdirs();
+		File cacheDirectory = new File(CollageTemplates.CACHE_DIR);
+		if (!cacheDirectory.exists()) {
+			cacheDirectory.mkdirs();
 		}
 		Bundle extras = getIntent().getExtras();
 		if (null != extras) {
@@ -725,9 +724,9 @@ private String inputPath,savePath;
 		editingDialog.setTitle(getString(R.string.please_wait));
 		editingDialog.setMessage(getString(R.string.label_editing_image));
 
-		((ImageView) findViewById(R.id.imageViewPhotoFilter)).setImageResource((R.drawable.btn_photofilter_selected));
-		((ImageView) findViewById(R.id.imageViewFlip)).setImageResource((R.drawable.btn_flip_normal));
-		((ImageView) findViewById(R.id.imageViewMirrorEffect)).setImageResource((R.drawable.btn_mirror_normal));
+		((ImageView) findViewById(R.id.imageViewPhotoFilter)).setImageResource(R.drawable.btn_photofilter_selected);
+		((ImageView) findViewById(R.id.imageViewFlip)).setImageResource(R.drawable.btn_flip_normal);
+		((ImageView) findViewById(R.id.imageViewMirrorEffect)).setImageResource(R.drawable.btn_mirror_normal);
 		
 		if (AdManager.isAdReady(getApplication())) {
 			AdManager.showAd();

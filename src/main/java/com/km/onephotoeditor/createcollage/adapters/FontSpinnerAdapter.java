@@ -25,16 +25,16 @@ public class FontSpinnerAdapter extends ArrayAdapter<String> {
     private String[] fontPaths = null;
 
     /**
-     * With xfromAssets true, fontPaths must match objects index for index and be at least as long.
+     * With fromAssets true, fontPaths must match objects index for index and be at least as long.
      * It is never read otherwise.
      */
-    public FontSpinnerAdapter(Context ctx, int txtViewResourceId, ArrayList<String> objects, boolean xfromAssets, String[] fontPaths) {
+    public FontSpinnerAdapter(Context ctx, int txtViewResourceId, ArrayList<String> objects, boolean fromAssets, String[] fontPaths) {
         super(ctx, txtViewResourceId, objects);
         this.fontPaths = fontPaths;
         // ctx must be an Activity, or this throws ClassCastException.
         activity = (Activity) ctx;
         fontNames = objects;
-        fromAssets = xfromAssets;
+        this.fromAssets = fromAssets;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }

@@ -35,8 +35,8 @@ public class EffectsView extends View {
     /**
      * Swaps the reference without recycling the previous bitmap, then redraws; always returns 0.
      */
-    public int setBitmap(Bitmap bit) {
-        bitmap = bit;
+    public int setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
         invalidate();
         return 0;
     }
@@ -63,18 +63,17 @@ public class EffectsView extends View {
         if (bitmap != null) {
             // Fit to width first, e.g. a 400x200 bitmap in a 1000x800 view gives drawH 500, top
             // 150.
-            float proportion = (((float) bitmap.getWidth()) * 1.0f) / (((float) bitmap.getHeight()) * 1.0f);
-            float f = getWidth() * 1.0f;
-            float drawH = f / proportion;
-            float drawW = (float) getWidth();
-            bounds.top = (((float) getHeight()) - drawH) / 2.0f;
+            float proportion = (float) bitmap.getWidth() / bitmap.getHeight();
+            float drawH = getWidth() / proportion;
+            float drawW = getWidth();
+            bounds.top = (getHeight() - drawH) / 2.0f;
             bounds.bottom = bounds.top + drawH;
             // Too tall for the view, so fit to height instead, e.g. a 200x400 bitmap in 1000x800
             // gives drawW 400, left 300.
-            if (drawH > 1.0f * ((float) getHeight())) {
-                drawH = (float) getHeight();
-                drawW = (((float) getHeight()) * 1.0f) * proportion;
-                bounds.left = (((float) getWidth()) - drawW) / 2.0f;
+            if (drawH > getHeight()) {
+                drawH = getHeight();
+                drawW = getHeight() * proportion;
+                bounds.left = (getWidth() - drawW) / 2.0f;
                 bounds.right = bounds.left + drawW;
                 bounds.top = 0.0f;
                 bounds.bottom = drawH;
