@@ -12,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -66,9 +67,7 @@ public class BitmapUtils {
         Bitmap b = null;
         if (path == null) {
             if (reqFull) {
-                String typePath = "_data";
-
-                String[] projection = {typePath};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = context.getContentResolver().query(fileUri, projection, null, null, null);
                 if (cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
@@ -90,7 +89,7 @@ public class BitmapUtils {
         int orientation = 0;
         try {
             ExifInterface exif = new ExifInterface(path);
-            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
         }
 
@@ -109,11 +108,11 @@ public class BitmapUtils {
      */
     public static Bitmap fitToSize(Bitmap originalBitmap, int width, int height) {
 
-        RectF orginalRectF = new RectF(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
+        RectF originalRectF = new RectF(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
         RectF scaleRect = new RectF(0, 0, width, height);
 
         Matrix m = new Matrix();
-        m.setRectToRect(orginalRectF, scaleRect, Matrix.ScaleToFit.CENTER);
+        m.setRectToRect(originalRectF, scaleRect, Matrix.ScaleToFit.CENTER);
 
         Bitmap scaled = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
@@ -137,7 +136,7 @@ public class BitmapUtils {
     public static Bitmap rotateByExif(Bitmap b, String path) {
         try {
             ExifInterface exif = new ExifInterface(path);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Matrix matrix = new Matrix();
             float degrees = 0;
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -176,7 +175,7 @@ public class BitmapUtils {
             int orientation = 0;
             try {
                 ExifInterface exif = new ExifInterface(filePath);
-                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             } catch (IOException e) {
             }
             o.inSampleSize = calculateInSampleSize(o, size.x, size.y, orientation);

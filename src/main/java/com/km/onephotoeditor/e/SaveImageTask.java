@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.dexati.adclient.AdManager;
 import com.km.onephotoeditor.R;
 
 import java.io.File;
@@ -132,13 +133,13 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             File[] paths = path.listFiles();
             cameraDir = null;
             if (paths != null && paths.length > 0) {
-                int camDir = 0;
+                int maxFileCount = 0;
                 for (File pt : paths) {
 
-                    if (pt.isDirectory() && pt.listFiles() != null && pt.listFiles().length > camDir
+                    if (pt.isDirectory() && pt.listFiles() != null && pt.listFiles().length > maxFileCount
                             && pt.getName().equalsIgnoreCase(activity.getString(R.string.thumbnails))
                             && pt.getName().equalsIgnoreCase(activity.getString(R.string.Facebook))) {
-                        camDir = pt.listFiles().length;
+                        maxFileCount = pt.listFiles().length;
                         cameraDir = pt;
                     }
                 }
@@ -177,9 +178,9 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             progressDialog.dismiss();
         }
         if (saved) {
-            if(com.dexati.adclient.AdManager.isAdAvailable(activity.getApplication()))
+            if(AdManager.isAdAvailable(activity.getApplication()))
             {
-                com.dexati.adclient.AdManager.showAd();
+                AdManager.showAd();
             }else {
                 Toast.makeText(activity, R.string.saved_sucessfully, Toast.LENGTH_SHORT)
                         .show();

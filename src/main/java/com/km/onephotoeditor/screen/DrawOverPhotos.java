@@ -41,13 +41,9 @@ public class DrawOverPhotos extends Activity implements View.OnClickListener, Br
     private DrawController drawingHelper;
     private View rootView;
     public BrushPickerPanel brushPicker;
-    private BrushSettings brushInfo;
-    private DrawingBrush brushState;
+    private BrushSettings brushSettings;
     private RelativeLayout colorLayout;
     private View brushView;
-    private int brushX, brushY, brushWidth, brushHeight;
-    private int brushColor;
-    private Context hostActivity;
 
     /**
      * Loads photoBitmap from a file path when IS_FROM_GALLERY is true, otherwise from the intent's
@@ -133,12 +129,12 @@ public class DrawOverPhotos extends Activity implements View.OnClickListener, Br
      * width or height, so the view must already be laid out.
      */
     private void saveImage() {
-        Bitmap takeScreenshot = Bitmap.createBitmap(stickerView.getWidth(),
+        Bitmap screenshot = Bitmap.createBitmap(stickerView.getWidth(),
                 stickerView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(takeScreenshot);
+        Canvas c = new Canvas(screenshot);
         stickerView.draw(c);
-        if (takeScreenshot != null)
-            new SaveImageTask(this, takeScreenshot).execute();
+        if (screenshot != null)
+            new SaveImageTask(this, screenshot).execute();
         else
             Toast.makeText(this, getString(R.string.unable_save_alert), Toast.LENGTH_SHORT).show();
     }
@@ -157,25 +153,20 @@ public class DrawOverPhotos extends Activity implements View.OnClickListener, Br
 
 
     /**
-     * object must be a DrawingBrush. Its settings are copied into brushInfo, which is passed to the
+     * object must be a DrawingBrush. Its settings are copied into brushSettings, which is passed to the
      * next BrushPickerPanel so it opens with the last brush used.
      */
     @Override
     public void onBrushStyleSelected(Object object) {
         if (object != null) {
             stickerView.setDrawingObject(object);
-            brushState = (DrawingBrush) object;
-            brushX = (brushState.getBrushType());
-            brushY = (brushState.getAlpha());
-            brushWidth = (int) brushState.getProgress();
-            brushHeight = (brushState.getBrushStyle());
-            brushColor = (brushState.getBrushFlag());
-            brushInfo = new BrushSettings();
-            brushInfo.setBrushType(brushX);
-            brushInfo.setAlpha(brushY);
-            brushInfo.setProgress(brushWidth);
-            brushInfo.setBrushStyle(brushHeight);
-            brushInfo.setBrushFlag(brushColor);
+            DrawingBrush brush = (DrawingBrush) object;
+            brushSettings = new BrushSettings();
+            brushSettings.setBrushType(brush.getBrushType());
+            brushSettings.setAlpha(brush.getAlpha());
+            brushSettings.setProgress((int) brush.getProgress());
+            brushSettings.setBrushStyle(brush.getBrushStyle());
+            brushSettings.setBrushFlag(brush.getBrushFlag());
         }
         // This runs even for a null object, so the overlay stops taking clicks once the picker is
         // done.
@@ -199,7 +190,7 @@ public class DrawOverPhotos extends Activity implements View.OnClickListener, Br
                 ColorPrefs.setColor(DrawOverPhotos.this, color);
                 colorLayout.setClickable(false);
             }
-        }, this, brushInfo);
+        }, this, brushSettings);
         // A tap while the last picker view is still shown takes it away.
         if (brushView != null && brushView.getParent() != null) {
             colorLayout.removeView(brushView);
@@ -226,7 +217,7 @@ public class DrawOverPhotos extends Activity implements View.OnClickListener, Br
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageView_done:
-                ((DrawOverPhotos) hostActivity).onClickDone();
+                onClickDone();
                 break;
 
             case R.id.imageView_brush_size:
@@ -262,8 +253,6 @@ public class DrawOverPhotos extends Activity implements View.OnClickListener, Br
         stickerView.setViewLoadListener(this);
         loadImage();
         initBrushHelper();
-        // This must be set before any click reaches the done case in onClick.
-        hostActivity = this;
         if (AdManager.isAdReady(getApplication())) {
             AdManager.showAd();
         }

@@ -120,12 +120,12 @@ public class FilterActivity extends Activity implements EffectTask.OnResultListe
      * sizes.
      */
     private void saveImage() {
-        Bitmap takeScreenshot = Bitmap.createBitmap(stickerView.getWidth(),
+        Bitmap screenshot = Bitmap.createBitmap(stickerView.getWidth(),
                 stickerView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(takeScreenshot);
+        Canvas c = new Canvas(screenshot);
         stickerView.draw(c);
-        if (takeScreenshot != null) {
-            new SaveImageTask(this, takeScreenshot).execute();
+        if (screenshot != null) {
+            new SaveImageTask(this, screenshot).execute();
         } else {
             Toast.makeText(this, getString(R.string.unable_save_alert),
                     Toast.LENGTH_SHORT).show();
@@ -157,24 +157,21 @@ public class FilterActivity extends Activity implements EffectTask.OnResultListe
     }
 
     /**
-     * positon carries the drawable id of the chosen entry, not an index. Each effect code must
+     * id is the drawable id of the chosen entry, not an index. Each effect code must
      * match the one onClick uses for the same effect; for example, amaro is 207 in both places.
      * Every task starts from the original bitmap, so effects replace each other rather than stack.
      */
     @Override
-    public void onSelected(int positon) {
-        switch (positon) {
+    public void onSelected(int id) {
+        switch (id) {
             case R.drawable.effect_amaro:
-                EffectTask task6 = new EffectTask(this, 207, bitmap);
-                task6.execute();
+                new EffectTask(this, 207, bitmap).execute();
                 break;
             case R.drawable.effect_lomofi:
-                EffectTask task5 = new EffectTask(this, 205, bitmap);
-                task5.execute();
+                new EffectTask(this, 205, bitmap).execute();
                 break;
             case R.drawable.effect_earlybird:
-                EffectTask task4 = new EffectTask(this, 206, bitmap);
-                task4.execute();
+                new EffectTask(this, 206, bitmap).execute();
                 break;
             // Restores the original by showing the unaltered bitmap field again.
             case R.drawable.btn_original_normal:
@@ -182,16 +179,13 @@ public class FilterActivity extends Activity implements EffectTask.OnResultListe
                 break;
 
             case R.drawable.btn_old_normal:
-                EffectTask task = new EffectTask(this, 202, bitmap);
-                task.execute();
+                new EffectTask(this, 202, bitmap).execute();
                 break;
             case R.drawable.btn_bw_normal:
-                EffectTask task1 = new EffectTask(this, 201, bitmap);
-                task1.execute();
+                new EffectTask(this, 201, bitmap).execute();
                 break;
             case R.drawable.btn_sepia_normal:
-                EffectTask task2 = new EffectTask(this, 203, bitmap);
-                task2.execute();
+                new EffectTask(this, 203, bitmap).execute();
                 break;
             default:
                 break;
@@ -224,33 +218,27 @@ public class FilterActivity extends Activity implements EffectTask.OnResultListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageView_blackWhite:
-                EffectTask task1 = new EffectTask(this, 201, bitmap);
-                task1.execute();
+                new EffectTask(this, 201, bitmap).execute();
                 break;
 
             case R.id.imageView_old_color:
-                EffectTask task2 = new EffectTask(this, 202, bitmap);
-                task2.execute();
+                new EffectTask(this, 202, bitmap).execute();
                 break;
 
             case R.id.imageView_sepia:
-                EffectTask task3 = new EffectTask(this, 203, bitmap);
-                task3.execute();
+                new EffectTask(this, 203, bitmap).execute();
                 break;
 
             case R.id.imageView_early_bird:
-                EffectTask task4 = new EffectTask(this, 206, bitmap);
-                task4.execute();
+                new EffectTask(this, 206, bitmap).execute();
                 break;
 
             case R.id.imageView_lomo_fi:
-                EffectTask task5 = new EffectTask(this, 205, bitmap);
-                task5.execute();
+                new EffectTask(this, 205, bitmap).execute();
                 break;
 
             case R.id.imageView_amaro:
-                EffectTask task6 = new EffectTask(this, 207, bitmap);
-                task6.execute();
+                new EffectTask(this, 207, bitmap).execute();
                 break;
 
             case R.id.imageView_original:

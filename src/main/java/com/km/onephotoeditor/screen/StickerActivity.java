@@ -163,22 +163,22 @@ public class StickerActivity extends Activity implements EffectSelectListener,
 		// Renders the view at its current size. ARGB_8888 costs 4 bytes per pixel, e.g. 1080×1920
 		// ≈ 8.3 MB. createBitmap throws on a zero width or height, so this only works after
 		// layout.
-		Bitmap bitmap = Bitmap.createBitmap(stickerView.getWidth(),
+		Bitmap screenshot = Bitmap.createBitmap(stickerView.getWidth(),
 				stickerView.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
+		Canvas canvas = new Canvas(screenshot);
 		stickerView.draw(canvas);
-		if (bitmap != null)
-			new SaveImageTask(this, bitmap).execute();
+		if (screenshot != null)
+			new SaveImageTask(this, screenshot).execute();
 		else
 			Toast.makeText(this, getString(R.string.unable_save_alert),
 					Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onSelected(int resid) {
+	public void onSelected(int resId) {
 		// Each pick decodes a new bitmap from the resource id and adds it as a separate sticker.
-		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resid);
-		Sticker sticker = new Sticker(bitmap, this.getResources());
+		Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), resId);
+		Sticker sticker = new Sticker(stickerBitmap, this.getResources());
 		stickerView.addImage(sticker);
 		stickerView.loadImages(this, null);
 		stickerView.invalidate();

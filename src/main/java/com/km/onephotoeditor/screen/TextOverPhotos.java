@@ -2,7 +2,6 @@ package com.km.onephotoeditor.screen;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,7 +37,6 @@ public class TextOverPhotos extends Activity implements View.OnClickListener,
 	private Point screenSize;
 	private View rootView;
 	private TextStyleController overlayController;
-	private Context activity;
 
 	/**
 	 * path must point to a decodable image, because decodeFile returns null otherwise. The sticker
@@ -52,12 +50,12 @@ public class TextOverPhotos extends Activity implements View.OnClickListener,
 		// Uses the laid-out view size, which is valid here because this runs from an activity
 		// result.
 		int centerX = stickerView.getWidth() / 2;
-		int cenetrY = stickerView.getHeight() / 2;
+		int centerY = stickerView.getHeight() / 2;
 		// Horizontally centred, but vertically it spans twice the bitmap height. For a 1000×800
 		// view and a 400×100 bitmap, the rect is (300,300)-(700,500).
 		RectF rectF = new RectF(centerX - bitmap.getWidth() / 2,
-				cenetrY - bitmap.getHeight(), centerX + bitmap.getWidth() / 2,
-				cenetrY + bitmap.getHeight());
+				centerY - bitmap.getHeight(), centerX + bitmap.getWidth() / 2,
+				centerY + bitmap.getHeight());
 		Log.e("rect", rectF.toString());
 		stickerView.loadImages(this, rectF);
 		stickerView.invalidate();
@@ -75,8 +73,6 @@ public class TextOverPhotos extends Activity implements View.OnClickListener,
 		rootView = findViewById(R.id.rootView_activity_text_over_photo);
 		loadImage();
 		setupController();
-		// onClick casts this field back to TextOverPhotos, so it must hold this activity.
-		activity = this;
 		if (AdManager.isInterstitialReady(getApplication()))
 			AdManager.showInterstitial();
 	}
@@ -197,7 +193,7 @@ public class TextOverPhotos extends Activity implements View.OnClickListener,
 			startActivityForResult(textIntent, 100);
 			break;
 		case R.id.imageView_done:
-			((TextOverPhotos) activity).onClickDone();
+			onClickDone();
 			break;
 		}
 	}

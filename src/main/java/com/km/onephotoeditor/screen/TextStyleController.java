@@ -61,22 +61,22 @@ public class TextStyleController implements View.OnClickListener, StickerView.On
 		Random rnd = new Random();
 		int cropLeft = (int)(canvasSize.x * 0.25);
 		int cropTop = (int)(canvasSize.y * 0.25);
-		int cropright = canvasSize.x;
-		int cropbottom = canvasSize.y;
+		int cropRight = canvasSize.x;
+		int cropBottom = canvasSize.y;
 		// Places the text at random in the lower-right three quarters. For an 800-wide canvas,
 		// left runs from 200 to 699, so right stays at 799 or less. nextInt needs a positive
 		// bound, so each side needs more than about 134 px.
-		int left = cropLeft + rnd.nextInt(cropright - cropLeft - 100);
-		int top = cropTop + rnd.nextInt(cropbottom - cropTop - 100);
+		int left = cropLeft + rnd.nextInt(cropRight - cropLeft - 100);
+		int top = cropTop + rnd.nextInt(cropBottom - cropTop - 100);
 		int right = left + 100;
 		Resources res = context.getResources();
-		Sticker.StickerGesture stickerOld = null;
+		Sticker.StickerGesture oldGesture = null;
 		// Only the last sticker is restyled, and only if it is a TextSticker; otherwise nothing
 		// happens.
 		if (stickerView.getImages().size() > 0){
-			Object textStickerO = stickerView.getImages().get(stickerView.getImages().size() - 1);
-			if (textStickerO instanceof TextSticker){
-				TextSticker textStickerOld = (TextSticker) textStickerO;
+			Object lastItem = stickerView.getImages().get(stickerView.getImages().size() - 1);
+			if (lastItem instanceof TextSticker){
+				TextSticker textStickerOld = (TextSticker) lastItem;
 				// A color of 0 or a null font means "keep the old sticker's value", so fully
 				// transparent black cannot be chosen explicitly.
 				if (textColor == 0){
@@ -87,8 +87,8 @@ public class TextStyleController implements View.OnClickListener, StickerView.On
 				}
 				String text = textStickerOld.getText();
 				String hexColor = toHexColor(textColor);
-				int textSize = (int) textStickerOld.getTextSize();
-				stickerOld = textStickerOld.getGesture();
+				int textSize = textStickerOld.getTextSize();
+				oldGesture = textStickerOld.getGesture();
 				// The old sticker is removed and a new one is built, because font and color are
 				// set through the constructor.
 				stickerView.getImages().remove(textStickerOld);
@@ -100,8 +100,8 @@ public class TextStyleController implements View.OnClickListener, StickerView.On
 				stickerView.loadImages(context, textRect);
 				// The old gesture is applied after loadImages, so the sticker keeps its
 				// previous place and scale instead of the random rect.
-				if (stickerOld != null){
-					textSticker.setGesture(stickerOld);
+				if (oldGesture != null){
+					textSticker.setGesture(oldGesture);
 				}
 				stickerView.invalidate();
 			}
@@ -127,14 +127,11 @@ public class TextStyleController implements View.OnClickListener, StickerView.On
 					addTextSticker(fontPath, 0);
 				}
 			});
-			RelativeLayout rllayout = parentLayout;
-
-			TextView textView = (TextView) rllayout.findViewById(R.id.textView_text_style);
+			TextView textView = (TextView) parentLayout.findViewById(R.id.textView_text_style);
 			textView.setText(sampleTexts[i]);
 			textView.setTextColor(context.getResources().getColor(R.color.textcolor));
-			String fontPath = fontPaths[i];
-			textView.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPath));
-			textStylesLayout.addView(rllayout);
+			textView.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPaths[i]));
+			textStylesLayout.addView(parentLayout);
 		}
 	}
 	private void toggleStyleOptions(){

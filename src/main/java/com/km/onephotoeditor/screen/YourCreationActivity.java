@@ -45,7 +45,7 @@ public class YourCreationActivity extends Activity {
 	 * refreshCreations - Asynchronously loads up the gridview items from the directory
 	 */
 	private void refreshCreations(){
-		AsyncTask<Void, Void, Void> controller = new AsyncTask<Void, Void, Void>(){
+		AsyncTask<Void, Void, Void> scanTask = new AsyncTask<Void, Void, Void>(){
 			@Override
 			protected Void doInBackground(Void... arg0) {
 				scanCreationFiles();
@@ -84,7 +84,7 @@ public class YourCreationActivity extends Activity {
 				super.onPreExecute();
 			}
 		};
-		controller.execute();
+		scanTask.execute();
 	}
 
 	/**
@@ -102,8 +102,7 @@ public class YourCreationActivity extends Activity {
 
 		// A missing folder leaves the list empty, so onPostExecute hides the grid and shows the
 		// warning text.
-		if (!folder.exists()) {} 
-		else {
+		if (folder.exists()) {
 			File[] listOfFiles = folder.listFiles( new	FilenameFilter() {
 
 			@Override
@@ -112,13 +111,10 @@ public class YourCreationActivity extends Activity {
 			}
 			} );
 			// Sorts by lastModified in descending order, so the newest file comes first.
-			Arrays.sort(listOfFiles, new Comparator(){
-				public int compareFiles(File f1, File f2){
-					return Long.valueOf(f2.lastModified()).compareTo(f1.lastModified());
-				}
+			Arrays.sort(listOfFiles, new Comparator<File>(){
 				@Override
-				public int compare(Object o1, Object o2){
-					return compareFiles((File)o1, (File)o2);
+				public int compare(File f1, File f2){
+					return Long.valueOf(f2.lastModified()).compareTo(f1.lastModified());
 				}
 			});
 			for (int i = 0; i < listOfFiles.length; i++) {
