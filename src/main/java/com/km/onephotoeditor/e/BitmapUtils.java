@@ -85,8 +85,8 @@ public class BitmapUtils {
         options.inJustDecodeBounds = true;
 
         BitmapFactory.decodeFile(path, options);
-        // Orientation stays 0 if EXIF cannot be read, so no width/height swap is applied.
-        int orientation = 0;
+        // Orientation stays undefined if EXIF cannot be read, so no width/height swap is applied.
+        int orientation = ExifInterface.ORIENTATION_UNDEFINED;
         try {
             ExifInterface exif = new ExifInterface(path);
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -172,7 +172,7 @@ public class BitmapUtils {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(fis, null, o);
-            int orientation = 0;
+            int orientation = ExifInterface.ORIENTATION_UNDEFINED;
             try {
                 ExifInterface exif = new ExifInterface(filePath);
                 orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
